@@ -478,8 +478,8 @@ public class Network {
 		// Demo: builds six nodes, eight links and two virtual links, saves the topology, removes
 		// all nodes (which cascades to every link), saves the history and reloads the saved
 		// topology.
-		File f = new File("D:\\0_Mag\\Espace_Java\\NetElemGUI_creationMP\\DataTest\\test3.xml");
-		File f2 = new File("D:\\0_Mag\\Espace_Java\\NetElemGUI_creationMP\\DataTest\\testHistory.xml");
+		File f = new File("DataTest/test3.xml");
+		File f2 = new File("DataTest/testHistory.xml");
 		Network net = new Network();
 		NE_Node n1 = new NE_Node("node1");
 		NE_Node n2 = new NE_Node("node2");

@@ -312,7 +312,7 @@ public class NetworkPanelFactory
         String sizeAttrName = "interfaceNumber";
         
         // Topology
-        String topoFilePath = ".\\DataTest\\test2.xml";
+        String topoFilePath = "./DataTest/test2.xml";
         
         // network
         Network network = new Network();

@@ -207,10 +207,10 @@ public class GeneralPreference
     
     public static void main(String[] args)
     {
-        File fIn = new File("D:\\0_Mag\\Espace_Java\\NetElemGUI_creationMP\\DataTest\\ExDefConfigGUI_v2.xml");
+        File fIn = new File("DataTest/ExDefConfigGUI_v2.xml");
         GeneralPreference gPref = new GeneralPreference(fIn);
         
-        File fOut = new File("D:\\0_Mag\\Espace_Java\\NetElemGUI_creationMP\\DataTest\\ExDefConfigGUI_v2out.xml");
+        File fOut = new File("DataTest/ExDefConfigGUI_v2out.xml");
         gPref.savePreference(fOut);
     }
 }

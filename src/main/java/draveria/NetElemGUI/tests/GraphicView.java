@@ -19,7 +19,7 @@ public class GraphicView
 	 * This relative path is resolved against the working directory, and main always passes this
 	 * file.
 	 */
-	private static final String topoFile = ".\\DataTest\\schemas\\xavGraphConf.xml"; 
+	private static final String topoFile = "./DataTest/schemas/xavGraphConf.xml"; 
 	private Network network = new Network();
 
 	public GraphicView(String topoFile)

@@ -50,7 +50,7 @@ public class GraphicalNENodeFactory
 
 		if (pierreNode)
 		{
-			return new GraphicalNE3DNodeDefault(ne_, y, x, 33, 33, networkPanel_, GraphicalNENodeDefault.BaseForm.CIRCLE)
+			return new GraphicalNE3DNodeDefault(ne_, x, y, 33, 33, networkPanel_, GraphicalNENodeDefault.BaseForm.CIRCLE)
 			{
 				{
 					// Registered once at construction. Each notification must carry a
@@ -83,7 +83,7 @@ public class GraphicalNENodeFactory
 			};
 		}
 
-		return new GraphicalNE3DNodeDefault(ne_, y, x, 60, 40, networkPanel_, GraphicalNENodeDefault.BaseForm.CIRCLE);
+		return new GraphicalNE3DNodeDefault(ne_, x, y, 60, 40, networkPanel_, GraphicalNENodeDefault.BaseForm.CIRCLE);
 
 	}
 }

@@ -137,9 +137,10 @@ public class GraphicalNEPhysicalLinkVariableSize extends GraphicalNEPhysicalLink
 			toReturn = _linkStroke;
 		else {
 			// get the size to use, via the definition of the NE physical link 
-			Integer sizeLink = (Integer)getNEPhysicalLink().getAttributeValue(sizeAttributName);
+			Integer sizeLink = Integer.valueOf(getNEPhysicalLink().getAttributeValue(sizeAttributName).toString());
 			// The attribute is read on every draw, so its value shows at the next repaint. It must
-			// be a non-null Integer. With _stepSize at 1.0, an attribute of 6 gives a 6 px line,
+			// be non-null: an Integer, or the String of one as read from a topology file. With
+			// _stepSize at 1.0, an attribute of 6 gives a 6 px line,
 			// and a negative value makes BasicStroke throw.
 			toReturn =  new BasicStroke(((float)sizeLink)*_stepSize, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, (float) 1.0);
 		}
