@@ -1,6 +1,8 @@
 package gr.pelmeria.test;
 
+import gr.pelmeria.RestUtil;
 import gr.pelmeria.XMLUtil;
+import gr.pelmeria.http.BasicContainer;
 import gr.pelmeria.http.annotation.OmitImplicitResources;
 import gr.pelmeria.http.annotation.OmitInheritedResources;
 
@@ -104,7 +106,10 @@ public class Test implements ITestA, ITestB {
 	}
 	
 	public static void main(String [] args) throws IOException {
+		BasicContainer server = new BasicContainer(8090);
+		RestUtil.addObjectHandler("test", new Test("INITIAL"), server);
 		testB();
+		server.close();
 	}
 	
 	public static void testA() throws IOException {

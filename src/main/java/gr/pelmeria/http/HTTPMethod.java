@@ -1,0 +1,5 @@
+package gr.pelmeria.http;
+
+public enum HTTPMethod {
+	GET, POST, PUT, DELETE
+}
