@@ -124,7 +124,7 @@ public abstract class NEMSkin implements INEM, IKnowledgeCapableEntity
 	}
 	public NEMSkin(URI manifestUri) throws ClassCastException, FileNotFoundException, MalformedURLException
 	{
-		init(Manifest.fromURI(manifestUri));
+		init(manifestUri == null ? null : Manifest.fromURI(manifestUri));
 	}
 	
 	private void init(Manifest manifest) throws ClassCastException, FileNotFoundException

@@ -174,12 +174,12 @@ public final class NEMLauncher
 	public static void printUsage() 
 	{
 		System.err.println("Not enough arguments!");
-		System.err.println("Usage: java " + NEMLauncher.class.getSimpleName() + " [NEM class canonical name] [Manifest URL] [NEM classpath] [GOV URL] [NEM port] [NEM address] [Verbose]");
+		System.err.println("Usage: java " + NEMLauncher.class.getSimpleName() + " [NEM class canonical name] [Manifest URL] [GOV URL] [NEM port] [NEM address] [Verbose]");
 		System.err.println("\t[NEM port] - optional");
 		System.err.println("\t[NEM address] - optional");
 		System.err.println("\t[Verbose] - optional (default true)");
 		System.err.println("Example:");
-		System.err.println("java " + NEMLauncher.class.getName() + " corp.nem.SONNEM http://www.corp.com/nemx/nemx.xml C:\\bin;C:\\lib http://192.168.0.5:7777/ 8090");
+		System.err.println("java " + NEMLauncher.class.getName() + " corp.nem.SONNEM http://www.corp.com/nemx/nemx.xml http://192.168.0.5:7777/ 8090");
 	}
 
 	public static void logln(String msg) {

@@ -1,0 +1,42 @@
+package umf.common.nem.weblaunch;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import gr.pelmeria.RestUtil;
+import gr.pelmeria.http.BasicContainer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import eu.org.allarix.StubNEM;
+import umf.common.nem.Manifest;
+
+class NEMHostTest {
+
+	@Test
+	void addedNEMsManifestIsListedOverREST() throws Exception {
+		URI mf = StubNEM.initManifest();
+		NEMHost[] host = new NEMHost[1];
+		SwingUtilities.invokeAndWait(() -> host[0] = new NEMHost());
+		Field bc = NEMHost.class.getDeclaredField("bc");
+		bc.setAccessible(true);
+		BasicContainer container = (BasicContainer) bc.get(host[0]);
+		try {
+			SwingUtilities.invokeAndWait(() -> host[0].addNEM("target/classes/eu/org/allarix/StubNEM.class", new File(mf).getPath(), "target/classes"));
+			INEMHost remote = RestUtil.getHTTPProxy(container.getBaseURI(), INEMHost.class);
+			Map<URI, Manifest> listed = remote.listManifests();
+			assertEquals(1, listed.size());
+			assertEquals("StubNEM", listed.get(new File(mf).getCanonicalFile().toURI()).getName());
+			assertFalse(remote.instantiateNEM(URI.create("file:/nowhere.xml")));
+		} finally {
+			container.close();
+			new File(mf).delete();
+		}
+	}
+}
