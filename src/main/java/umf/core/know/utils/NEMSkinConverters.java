@@ -109,7 +109,7 @@ public class NEMSkinConverters {
         // five elements throws ArrayIndexOutOfBoundsException, and the trailing "All" is ignored.
         String [] uriAr = uri.split("/");
         
-        StringToURI(uriAr[1]);        
+        String context = StringToURI(uriAr[1]);
         String type = StringToURI(uriAr[2]);               
         String valueType = StringToURI(uriAr[3]);
         String descriptor = StringToURI(uriAr[4]);
@@ -130,9 +130,8 @@ public class NEMSkinConverters {
 
         URI uriObj;
         try {
-            // The whole resource path, still encoded, is parsed as the URI. A syntax error returns
-            // null.
-            uriObj = new URI(uri);
+            // The decoded first segment is the context. A syntax error returns null.
+            uriObj = new URI(context);
         } catch (URISyntaxException e) {
             e.printStackTrace();
             return null;

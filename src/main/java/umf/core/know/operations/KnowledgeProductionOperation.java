@@ -1,0 +1,7 @@
+package umf.core.know.operations;
+
+/**
+ * Produces knowledge from the stored information; it has no operation yet.
+ */
+public class KnowledgeProductionOperation {
+}
