@@ -125,8 +125,10 @@ public class CoordSummaryPanel extends JPanel {
 				String nemState = assigner.getNEMState(nemID);
 				// Running is "Yes" only when the state string is exactly "Up".
 				String isRunning = nemState.equals("Up") ? "Yes" : "No";
-				UMFInfoSpecification infoSpec = metricIter.next(); 
-				mdlMeca.addRow(new Object[]{mecaName, nemID.toString(), nemState, isRunning,infoSpec.getDescriptor(),infoSpec.getContext()});
+				// NEMs beyond the number of metrics get rows with the metric columns left empty.
+				UMFInfoSpecification infoSpec = metricIter.hasNext() ? metricIter.next() : null;
+				mdlMeca.addRow(new Object[]{mecaName, nemID.toString(), nemState, isRunning,
+						infoSpec == null ? "" : infoSpec.getDescriptor(), infoSpec == null ? "" : infoSpec.getContext()});
 			}
 			// Metrics beyond the number of NEMs get rows with the NEM columns left empty.
 			while(metricIter.hasNext()){

@@ -66,6 +66,8 @@ public class GovKnowPanel extends JPanel {
         // file leaves the current content and prints the trace.
         try
         {
+            // Forgetting the page shown makes setPage read the file again instead of ignoring it.
+            webArea.getDocument().putProperty(javax.swing.text.Document.StreamDescriptionProperty, null);
             webArea.setPage(new File("./config/knowstoragebrowser.htm").toURI().toURL());
         }	
         catch(Exception w)   

@@ -239,6 +239,20 @@ public class PolicyActivationPanel extends JPanel {
 					if ((boolean)model.getValueAt(i, 9)){
 						flag = true;
 						
+						PolicyConcept pc = null;
+						Iterator it = OntologyConceptDao.instance.getPolicyOperatorSet().iterator();
+						while (it.hasNext()) {
+							pc = (PolicyConcept) it.next();
+							if (pc.getId()==Integer.parseInt(model.getValueAt(i, 0).toString()))
+								break;
+						}
+						
+						// Returning here stops at the first selected active policy, before it is
+						// deleted. Selected rows earlier in the table have already been deleted.
+						if(pc.isActive()) {
+							pop_up("Please deactivate policies for deletion!");
+							return;
+						}
 						if (GovConfigurations.dbFlag == true){
 							
 							try {
@@ -249,23 +263,7 @@ public class PolicyActivationPanel extends JPanel {
 								System.err.println("Error while deleting policy from db");
 							}
 						}
-						
-						PolicyConcept pc = null;
-						Iterator it = OntologyConceptDao.instance.getPolicyOperatorSet().iterator();
-						while (it.hasNext()) {
-							pc = (PolicyConcept) it.next();
-							if (pc.getId()==Integer.parseInt(model.getValueAt(i, 0).toString()))
-								break;
-						}
-						
-						// Returning here stops at the first selected active policy. Selected rows
-						// earlier in the table have already been removed from the set.
-						if(pc.isActive()) {
-							pop_up("Please deactivate policies for deletion!");
-							return;
-						}
-						else
-							OntologyConceptDao.instance.getPolicyOperatorSet().remove(pc);
+						OntologyConceptDao.instance.getPolicyOperatorSet().remove(pc);
 					}
 				}
 							

@@ -73,7 +73,7 @@ public abstract class CoordMeca implements Observer
 	public void disable( Collection<InstanceID> nonConflictingNEMs )  {
 		for ( InstanceID aNEM : myCG.getConflictingNEMs() ) {
 			boolean isConflicting = !(nonConflictingNEMs.contains(aNEM));
-			if ( myCoord.getNEMifc(aNEM).isNEMUp() && !isConflicting ) {
+			if ( !isConflicting && myCoord.getNEMifc(aNEM).isNEMUp() ) {
 				setNEMownsRegime(aNEM, CoordMecaFactory.getDefaultRegime() );
 			}		
 		}

@@ -40,8 +40,8 @@ public class PNetElemColorable extends PNetElement
 	@Override
 	public void setColor(Color c)
 	{
-		// Any alpha on c is replaced with the normal alpha of 200.
-		super.setColor(new Color(c.getRed(), c.getGreen(), c.getBlue(), getColorAlphaNormal()));
+		// Any alpha on c is replaced with the normal alpha of 200; no colour gives the default one.
+		super.setColor(c == null ? null : new Color(c.getRed(), c.getGreen(), c.getBlue(), getColorAlphaNormal()));
 	}
 
 }
