@@ -27,6 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTree;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
@@ -68,6 +69,12 @@ public class NEMdataPanel extends JPanel implements ActionListener {
 	protected XMLTreeModel tmdlManifest = new XMLTreeModel();
 	protected XMLTreeModel tmdlMan = new XMLTreeModel();
 	protected XMLTreeModel tmdlIDescr = new XMLTreeModel();
+	// The lower tabs: the options to edit and send, the mandate's option values, and its current
+	// and previous policies.
+	protected NEMoptionsPanel optionsPanel = new NEMoptionsPanel(this, 0);
+	protected NEMoptionsPanel mandateOptionsPanel = new NEMoptionsPanel(this, 1);
+	protected NEMpoliciesPanel policiesPanel = new NEMpoliciesPanel(this);
+	protected DoubleConfigPanel configPanel = new DoubleConfigPanel(this);
 	/**
 	 * Separate from NEMdataLabel.iconHash: same keys, but the files end in "smsm.png". It is
 	 * static and refilled by each panel constructor.
@@ -260,6 +267,12 @@ public class NEMdataPanel extends JPanel implements ActionListener {
 		setLayout( new BorderLayout( 5, 5 ) );
 		add( northPan, BorderLayout.NORTH );
 		add( mainPanel, BorderLayout.CENTER );
+		JTabbedPane lowerTabs = new JTabbedPane();
+		lowerTabs.addTab("Options", optionsPanel);
+		lowerTabs.addTab("Mandate Options", mandateOptionsPanel);
+		lowerTabs.addTab("Policies", policiesPanel);
+		lowerTabs.addTab("Current / Previous Policies", configPanel);
+		add( lowerTabs, BorderLayout.SOUTH );
 
 		
 		
@@ -382,6 +395,10 @@ public class NEMdataPanel extends JPanel implements ActionListener {
 			tmdlManifest.setXML( XMLUtil.toXML(mf) );
 			tmdlMan.setXML( XMLUtil.toXML(man) );
 			tmdlIDescr.setXML( XMLUtil.toXML(nem.getInstanceDescription()) );
+			optionsPanel.loadOptions( mf );
+			mandateOptionsPanel.loadOptions( man );
+			policiesPanel.loadPolicies( man );
+			configPanel.loadPolicies( man );
 
 		} catch ( UndeclaredThrowableException ute ) {
 			// Rethrows the wrapped cause, so callers see the original exception instead of the

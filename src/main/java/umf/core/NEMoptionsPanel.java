@@ -323,6 +323,8 @@ public class NEMoptionsPanel extends JPanel implements ActionListener, MouseList
                     
                     final Mandate mandate = new Mandate();
                     mandate.setConfiguredOptions(cfgOptions);
+                    // A mandate must name the equipment to manage: the NEM keeps what it manages.
+                    mandate.setManagedEquipement(nemDataPanel.theNEMdata.getNEM().getMandate().getManagedEquipement());
 
                     System.out.println("Sending " + cfgOptions.size() + " options to " + nemDataPanel.getNEMuri().toString());
 
