@@ -115,7 +115,13 @@ class EndToEndTest {
 
 	/** What dropping the NEM on CellA in the Network tab does, with the set-up question answered. */
 	static void deployOnCell(URI uri, String setUp) throws Exception {
-		await(() -> core.getGovNEMSubtab().getNEMDatabyURI(uri) != null);
+		await(() -> {
+			try {
+				return core.getGovNEMSubtab().getNEMDatabyURI(uri) != null && core.getGov().getNEMNameID(uri) != null;
+			} catch (RuntimeException notYetLoaded) {
+				return false;
+			}
+		});
 		Mandate m = new Mandate();
 		m.setManagedEquipement(Arrays.asList(CELL));
 		new Thread(() -> core.getGov().enforceMandate(uri, nem(uri), nem(uri).getManifest().getName(), m)).start();
@@ -160,6 +166,13 @@ class EndToEndTest {
 		for (URI u : Arrays.asList(a, b)) nem(u).setNEMPolicy(new RegimePolicySelector().getRegimePolicy());
 		assertNotNull(nem(a).getNemRegime());
 		assertNotNull(nem(b).getNemRegime());
+
+		JCheckBox enabled = null;
+		for (JCheckBox c : DemoCoreTest.find(core, JCheckBox.class, new ArrayList<JCheckBox>())) if (c.getText().equals("Coordination Enabled")) enabled = c;
+		enabled.doClick();
+		assertFalse(core.getCoord().isActivated());
+		enabled.doClick();
+		assertTrue(core.getCoord().isActivated());
 	}
 
 	@Test
