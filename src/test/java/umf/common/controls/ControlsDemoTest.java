@@ -1,0 +1,38 @@
+package umf.common.controls;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Window;
+import java.lang.reflect.Field;
+
+import org.junit.jupiter.api.Test;
+
+import umf.common.controls.picco.fsm.PNEMFSM;
+import umf.common.controls.picco.fsm.TestNEMFSM;
+import umf.common.nem.NEMState;
+
+class ControlsDemoTest {
+
+	private static Window showing(Class<?> type) throws InterruptedException {
+		for (int i = 0; i < 100; i++, Thread.sleep(50)) {
+			for (Window w : Window.getWindows()) if (type.isInstance(w) && w.isShowing()) return w;
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " shown");
+	}
+
+	@Test
+	void stateMachineDemoWalksThroughTheNEMStates() throws Exception {
+		TestNEMFSM.main(new String[0]);
+		Field fsm = TestNEMFSM.class.getDeclaredField("nemFsm");
+		fsm.setAccessible(true);
+		PNEMFSM shown = (PNEMFSM) fsm.get(showing(TestNEMFSM.class));
+		for (int i = 0; i < 60 && shown.getCurrentState() != NEMState.DEPLOYING; i++) Thread.sleep(100);
+		assertEquals(NEMState.DEPLOYING, shown.getCurrentState());
+	}
+
+	@Test
+	void splashDemoShowsItsWindow() throws Exception {
+		SplashScreen.main(new String[0]);
+		showing(SplashScreen.class).dispose();
+	}
+}
