@@ -148,9 +148,7 @@ public class BasicContainer {
 			if (reply == null) {
 				send(exchange, 404, "text/plain", "no resource at " + exchange.getRequestURI(), null);
 			} else if (reply.failure != null) {
-				StringWriter trace = new StringWriter();
-				reply.failure.printStackTrace(new PrintWriter(trace));
-				send(exchange, reply.status, "text/plain", trace.toString(), reply.failure.getClass().getName());
+				sendFailure(exchange, reply.status, reply.failure);
 			} else if (reply.value == null) {
 				send(exchange, 200, "text/plain", "", null);
 			} else if (format.equals("txt")) {
@@ -161,10 +159,17 @@ public class BasicContainer {
 				send(exchange, 200, "application/xml", XMLUtil.toXML(reply.value), null);
 			}
 		} catch (Throwable t) {
-			StringWriter trace = new StringWriter();
-			t.printStackTrace(new PrintWriter(trace));
-			send(exchange, 500, "text/plain", trace.toString(), t.getClass().getName());
+			sendFailure(exchange, 500, t);
 		}
+	}
+
+	/**
+	 * The failure's stack trace, with its class in the X-Remote-Exception header.
+	 */
+	private static void sendFailure(HttpExchange exchange, int status, Throwable failure) throws IOException {
+		StringWriter trace = new StringWriter();
+		failure.printStackTrace(new PrintWriter(trace));
+		send(exchange, status, "text/plain", trace.toString(), failure.getClass().getName());
 	}
 
 	private static void send(HttpExchange exchange, int status, String type, String text, String exceptionClass) throws IOException {

@@ -85,10 +85,8 @@ public class Resource {
 				Method binding = declaration(lookup, m, BindToResource.class, -1);
 				Method inInterface = null;
 				for (Class<?> t : lookup) {
-					if (t.isInterface() && declared(t, m) != null) {
-						inInterface = declared(t, m);
-						break;
-					}
+					inInterface = t.isInterface() ? declared(t, m) : null;
+					if (inInterface != null) break;
 				}
 				boolean implicit = binding == null && inInterface == null;
 				if (omitted(type, m.getDeclaringClass(), implicit)) {
