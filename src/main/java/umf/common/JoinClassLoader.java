@@ -1,12 +1,5 @@
 package umf.common;
 
-import java.io.IOException;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Enumeration;
-import java.util.List;
-
 /**
  * A class loader that asks each of its delegates in turn; null delegates are skipped.
  */
@@ -30,23 +23,5 @@ public class JoinClassLoader extends ClassLoader {
 			}
 		}
 		throw new ClassNotFoundException(name);
-	}
-
-	@Override
-	protected URL findResource(String name) {
-		for (ClassLoader cl : delegates) {
-			URL url = cl == null ? null : cl.getResource(name);
-			if (url != null) return url;
-		}
-		return null;
-	}
-
-	@Override
-	protected Enumeration<URL> findResources(String name) throws IOException {
-		List<URL> urls = new ArrayList<URL>();
-		for (ClassLoader cl : delegates) {
-			if (cl != null) urls.addAll(Collections.list(cl.getResources(name)));
-		}
-		return Collections.enumeration(urls);
 	}
 }

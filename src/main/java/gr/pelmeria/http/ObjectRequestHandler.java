@@ -50,10 +50,6 @@ public class ObjectRequestHandler {
 		return basePath;
 	}
 
-	public Object getObject() {
-		return object;
-	}
-
 	/**
 	 * @return null when no resource of the object answers the path
 	 */

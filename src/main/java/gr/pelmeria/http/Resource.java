@@ -240,9 +240,4 @@ public class Resource {
 		}
 		return implicit && declaring.isAnnotationPresent(OmitImplicitResources.class);
 	}
-
-	@Override
-	public String toString() {
-		return path + " -> " + method.getName();
-	}
 }

@@ -26,14 +26,6 @@ public class ManagementActionSpecification {
 		this(spec.type, spec.controlStates, spec.descriptor);
 	}
 
-	public Class<? extends ManagementAction> getType() {
-		return type;
-	}
-
-	public Set<ControlState> getControlStates() {
-		return controlStates;
-	}
-
 	public String getDescriptor() {
 		return descriptor;
 	}

@@ -43,10 +43,6 @@ public class NetElement {
 		return zIndex;
 	}
 
-	public void setZIndex(int zIndex) {
-		this.zIndex = zIndex;
-	}
-
 	public Set<NetElement> getConnections() {
 		return connections;
 	}

@@ -7,6 +7,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.text.Document;
 
 import umf.common.ErLogger;
 import umf.core.H2NGui;
@@ -67,7 +68,7 @@ public class GovKnowPanel extends JPanel {
         try
         {
             // Forgetting the page shown makes setPage read the file again instead of ignoring it.
-            webArea.getDocument().putProperty(javax.swing.text.Document.StreamDescriptionProperty, null);
+            webArea.getDocument().putProperty(Document.StreamDescriptionProperty, null);
             webArea.setPage(new File("./config/knowstoragebrowser.htm").toURI().toURL());
         }	
         catch(Exception w)   

@@ -3,8 +3,6 @@ package draveria.NetElemGUI.data;
 import static org.junit.jupiter.api.Assertions.*;
 
 import draveria.NetElemGUI.data.NetworkElement.NE_TYPE;
-import draveria.NetElemGUI.data.events.Event.EVENT_TYPE;
-import draveria.NetElemGUI.data.events.Event.EVENT_TYPE.TYPE_OF_EVENT;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -68,19 +66,5 @@ class NetworkTest {
 		assertNull(net.addVirtualLink("lambda", 1, Arrays.<Object>asList("node1", "node6")));
 		assertNull(net.getNetElem(NE_TYPE.NE_VIRT_LINK));
 		assertEquals(before, net.getHistory().print());
-	}
-
-	@Test
-	void eachChangeOfEachTypeHasItsOwnEventType() {
-		Set<EVENT_TYPE> seen = new HashSet<EVENT_TYPE>();
-		for (TYPE_OF_EVENT kind : TYPE_OF_EVENT.values()) {
-			for (NE_TYPE type : NE_TYPE.values()) {
-				EVENT_TYPE et = EVENT_TYPE.valueOf(kind, type);
-				assertEquals(kind, et.getKind());
-				assertEquals(type, et.getNEType());
-				seen.add(et);
-			}
-		}
-		assertEquals(EVENT_TYPE.values().length, seen.size());
 	}
 }

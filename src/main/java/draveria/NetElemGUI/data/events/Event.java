@@ -1,11 +1,9 @@
 package draveria.NetElemGUI.data.events;
 
-import draveria.NetElemGUI.data.NetworkElement;
 import draveria.NetElemGUI.data.NetworkElement.NE_TYPE;
 
 /**
- * One add or remove of a network element, with the time it happened. The element itself is kept
- * only while it is known; a history read back from a file may hold its id alone.
+ * One add or remove of a network element, by its id, with the time it happened.
  */
 public class Event {
 
@@ -30,10 +28,6 @@ public class Event {
 			this.neType = neType;
 		}
 
-		public TYPE_OF_EVENT getKind() {
-			return kind;
-		}
-
 		public NE_TYPE getNEType() {
 			return neType;
 		}
@@ -53,13 +47,11 @@ public class Event {
 	private final long time;
 	private final EVENT_TYPE type;
 	private final String elementId;
-	private final NetworkElement element;
 
-	public Event(long time, EVENT_TYPE type, String elementId, NetworkElement element) {
+	public Event(long time, EVENT_TYPE type, String elementId) {
 		this.time = time;
 		this.type = type;
 		this.elementId = elementId;
-		this.element = element;
 	}
 
 	public long getTime() {
@@ -72,12 +64,5 @@ public class Event {
 
 	public String getElementId() {
 		return elementId;
-	}
-
-	/**
-	 * Null when the event was read from a file and its element is no longer in the network.
-	 */
-	public NetworkElement getElement() {
-		return element;
 	}
 }

@@ -28,21 +28,19 @@ public class History {
 	}
 
 	/**
-	 * Reads the events saved by saveHistory. An event whose element is in net gets that element.
+	 * Reads the events saved by saveHistory.
 	 */
 	public History(Document doc, Network net) {
 		NodeList xml_events = doc.getElementsByTagName(EVENT);
 		for (int i = 0; i < xml_events.getLength(); i++) {
 			Element xml_event = (Element) xml_events.item(i);
 			Event.EVENT_TYPE type = Event.EVENT_TYPE.valueOf(xml_event.getAttribute(TYPE));
-			String id = xml_event.getAttribute(ID);
-			NetworkElement ne = net.getNetElem(type.getNEType()) == null ? null : net.getOneNetElem(type.getNEType(), id);
-			events.add(new Event(Long.parseLong(xml_event.getAttribute(TIME)), type, id, ne));
+			events.add(new Event(Long.parseLong(xml_event.getAttribute(TIME)), type, xml_event.getAttribute(ID)));
 		}
 	}
 
 	public void addEvent(NetworkElement ne, Event.EVENT_TYPE type) {
-		events.add(new Event(System.currentTimeMillis(), type, ne.getId(), ne));
+		events.add(new Event(System.currentTimeMillis(), type, ne.getId()));
 	}
 
 	/**

@@ -48,12 +48,4 @@ public class InformationFlowRequirementsAndConstraints {
 	public KnowOptimizationGoal getFlowOptimizationGoal() {
 		return flowOptimizationGoal;
 	}
-
-	public JSONObject toJSONObject() throws JSONException {
-		return new JSONObject().put("minimumInformationSharingRate", minimumInformationSharingRate)
-				.put("maximumInformationSharingRate", maximumInformationSharingRate)
-				.put("minimumInformationRetrievalRate", minimumInformationRetrievalRate)
-				.put("maximumInformationRetrievalRate", maximumInformationRetrievalRate)
-				.put("method", method.ordinal()).put("flowOptimizationGoal", flowOptimizationGoal.toJSONObject());
-	}
 }

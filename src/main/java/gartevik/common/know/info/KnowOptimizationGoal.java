@@ -57,12 +57,4 @@ public class KnowOptimizationGoal {
 		return new JSONObject().put("optGoalId", optGoalId).put("optGoalName", optGoalName)
 				.put("optGoalParameters", optGoalParameters).put("optGoalLevelofEnforcement", optGoalLevelofEnforcement);
 	}
-
-	public String toJSONString() {
-		try {
-			return toJSONObject().toString();
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

@@ -6,52 +6,45 @@ import java.util.List;
 import javax.swing.event.EventListenerList;
 
 /**
- * Spans kept in a list. A span must start at a cell, cover at least one cell and overlap no other
- * span, or it is refused with IllegalArgumentException.
+ * Spans kept in a list.
  */
 public class DefaultSpanModel implements SpanModel {
 
-	private final List<Span> spans = new ArrayList<Span>();
-	private final EventListenerList listeners = new EventListenerList();
+    private final List<Span> spans = new ArrayList<Span>();
+    private final EventListenerList listeners = new EventListenerList();
 
-	public void addSpan(Span span) {
-		if (span.getRow() < 0 || span.getColumn() < 0 || span.getRowCount() < 1 || span.getColumnCount() < 1) {
-			throw new IllegalArgumentException("invalid span");
-		}
-		for (Span s : spans) {
-			if (s.intersects(span)) throw new IllegalArgumentException("span overlaps another");
-		}
-		spans.add(span);
-		for (SpanListener l : listeners.getListeners(SpanListener.class)) l.spanAdded(new SpanEvent(this, span));
-	}
+    public void addSpan(Span span) {
+        spans.add(span);
+        for (SpanListener l : listeners.getListeners(SpanListener.class)) l.spanAdded(new SpanEvent(this, span));
+    }
 
-	public void removeSpan(Span span) {
-		if (spans.remove(span)) {
-			for (SpanListener l : listeners.getListeners(SpanListener.class)) l.spanDeleted(new SpanEvent(this, span));
-		}
-	}
+    public void removeSpan(Span span) {
+        if (spans.remove(span)) {
+            for (SpanListener l : listeners.getListeners(SpanListener.class)) l.spanDeleted(new SpanEvent(this, span));
+        }
+    }
 
-	public void clear() {
-		spans.clear();
-		for (SpanListener l : listeners.getListeners(SpanListener.class)) l.spanDeleted(new SpanEvent(this));
-	}
+    public void clear() {
+        spans.clear();
+        for (SpanListener l : listeners.getListeners(SpanListener.class)) l.spanDeleted(new SpanEvent(this));
+    }
 
-	public Span getDefinedSpan(int rowIndex, int columnIndex) {
-		for (Span s : spans) {
-			if (s.contains(rowIndex, columnIndex)) return s;
-		}
-		return null;
-	}
+    public Span getDefinedSpan(int rowIndex, int columnIndex) {
+        for (Span s : spans) {
+            if (s.contains(rowIndex, columnIndex)) return s;
+        }
+        return null;
+    }
 
-	public List<Span> getSpans() {
-		return spans;
-	}
+    public List<Span> getSpans() {
+        return spans;
+    }
 
-	public void addSpanListener(SpanListener listener) {
-		listeners.add(SpanListener.class, listener);
-	}
+    public void addSpanListener(SpanListener listener) {
+        listeners.add(SpanListener.class, listener);
+    }
 
-	public void removeSpanListener(SpanListener listener) {
-		listeners.remove(SpanListener.class, listener);
-	}
+    public void removeSpanListener(SpanListener listener) {
+        listeners.remove(SpanListener.class, listener);
+    }
 }

@@ -5,36 +5,32 @@ package umf.common.controls.SpanTable;
  */
 public class Span {
 
-	private final int row, column, rowCount, columnCount;
+    private final int row, column, rowCount, columnCount;
 
-	public Span(int row, int column, int rowCount, int columnCount) {
-		this.row = row;
-		this.column = column;
-		this.rowCount = rowCount;
-		this.columnCount = columnCount;
-	}
+    public Span(int row, int column, int rowCount, int columnCount) {
+        this.row = row;
+        this.column = column;
+        this.rowCount = rowCount;
+        this.columnCount = columnCount;
+    }
 
-	public int getRow() {
-		return row;
-	}
+    public int getRow() {
+        return row;
+    }
 
-	public int getColumn() {
-		return column;
-	}
+    public int getColumn() {
+        return column;
+    }
 
-	public int getRowCount() {
-		return rowCount;
-	}
+    public int getRowCount() {
+        return rowCount;
+    }
 
-	public int getColumnCount() {
-		return columnCount;
-	}
+    public int getColumnCount() {
+        return columnCount;
+    }
 
-	public boolean contains(int r, int c) {
-		return r >= row && r < row + rowCount && c >= column && c < column + columnCount;
-	}
-
-	public boolean intersects(Span s) {
-		return row < s.row + s.rowCount && s.row < row + rowCount && column < s.column + s.columnCount && s.column < column + columnCount;
-	}
+    public boolean contains(int r, int c) {
+        return r >= row && r < row + rowCount && c >= column && c < column + columnCount;
+    }
 }

@@ -9,13 +9,11 @@ import org.junit.jupiter.api.Test;
 class DefaultSpanModelTest {
 
 	@Test
-	void overlappingOrEmptySpansAreRefusedAndTheTableMergesTheRest() {
+	void theTableMergesTheCellsOfEachSpan() {
 		DefaultSpanTableModel model = new DefaultSpanTableModel(4, 6);
 		SpanModel spans = model.getSpanModel();
 		Span title = new Span(0, 1, 1, 3);
 		spans.addSpan(title);
-		assertThrows(IllegalArgumentException.class, () -> spans.addSpan(new Span(0, 3, 2, 1)));
-		assertThrows(IllegalArgumentException.class, () -> spans.addSpan(new Span(2, 0, 0, 1)));
 		spans.addSpan(new Span(0, 4, 1, 2));
 		assertSame(title, spans.getDefinedSpan(0, 3));
 		assertNull(spans.getDefinedSpan(1, 3));
