@@ -101,11 +101,7 @@ public class NE_Pref
             Map.Entry<ParamTargetKey,NE_DisplayConfAbstract> entry = iter.next();
             attrDef = elem.getOwnerDocument().createElement(XMLdisplayConf.PARAMS_PREF_DISPLAY_DEF);
             entry.getKey().buildXML(attrDef);
-            
-            confElem = elem.getOwnerDocument().createElement(XMLdisplayConf.DISPLAY_CONFIG);
-            entry.getValue().buildXML(confElem);
-            attrDef.appendChild(confElem);
-            
+            entry.getValue().buildXML(attrDef);
             elem.appendChild(attrDef);
         }
     }
