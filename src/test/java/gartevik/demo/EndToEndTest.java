@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import gr.pelmeria.RestUtil;
 
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
@@ -16,12 +18,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -42,14 +45,19 @@ import umf.common.nem.Mandate;
 import umf.common.nem.Manifest;
 import umf.common.nem.NEMSkin;
 import umf.common.nem.NEMState;
+import umf.common.nem.regime.RegimeSpecification;
 import umf.common.nem.weblaunch.NEMHost;
 import umf.common.option.IValueSet;
 import umf.common.option.ValueSetByType;
 import umf.common.option.policy.NEMPolicy;
 import umf.common.option.policy.SpecificNEMPolicy;
 import umf.common.option.policy.SpecificNEMPolicySpec;
+import umf.core.NEMdata;
 import umf.core.NEMdataPanel;
 import umf.core.coord.RegimePolicySelector;
+import umf.core.gov.GovCoordPanel;
+import umf.core.netmodel.pic.nem.PNEM;
+import umf.core.netmodel.pic.nem.PNEMPoolActionEvent;
 
 /**
  * The core started from its start class, with NEM programs started beside it, as processes of
@@ -90,9 +98,9 @@ class EndToEndTest {
 		return log;
 	}
 
-	static void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) Thread.sleep(100);
-		assertTrue(done.getAsBoolean());
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) Thread.sleep(100);
+		assertTrue(done.call());
 	}
 
 	/** Answers the next dialog the core shows with the given button. */
@@ -113,7 +121,10 @@ class EndToEndTest {
 		return RestUtil.getHTTPProxy(uri, INEM.class);
 	}
 
-	/** What dropping the NEM on CellA in the Network tab does, with the set-up question answered. */
+	/**
+	 * Drops the NEM's card from the RAN pool of the Network tab on CellA, as the end of a drag does,
+	 * and answers the deploy and set-up questions.
+	 */
 	static void deployOnCell(URI uri, String setUp) throws Exception {
 		await(() -> {
 			try {
@@ -122,10 +133,49 @@ class EndToEndTest {
 				return false;
 			}
 		});
-		Mandate m = new Mandate();
-		m.setManagedEquipement(Arrays.asList(CELL));
-		new Thread(() -> core.getGov().enforceMandate(uri, nem(uri), nem(uri).getManifest().getName(), m)).start();
+		RANNetworkPanel ran = DemoCoreTest.find(core, RANNetworkPanel.class, new ArrayList<RANNetworkPanel>()).get(0);
+		PNEM card = null;
+		for (Object o : ran.getNEMPool().getFrame().getChildrenReference()) if (o instanceof PNEM && ((PNEM) o).getNEMData().getBaseURI().equals(uri)) card = (PNEM) o;
+		PNEMPoolActionEvent drop = new PNEMPoolActionEvent(ran.getNEMPool(), card);
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle2D cell = ran.getPNetwork().getPNetElement(CELL).getGlobalFullBounds();
+			Point2D at = drop.getPNEM().getParent().globalToLocal(ran.getCanvas().getCamera().viewToLocal(new Point2D.Double(cell.getCenterX(), cell.getCenterY())));
+			drop.getPNEM().centerFullBoundsOnPoint(at.getX(), at.getY());
+			ran.getPNetwork().nemSelected(drop);
+		});
+		SwingUtilities.invokeLater(() -> {
+			ran.getPNetwork().nemDropped(drop);
+			ran.getNEMPool().layout();
+		});
+		assertEquals("Deploy over CellA?", answer("Yes"));
 		assertTrue(answer(setUp).contains("registered successfully to COORD and KNOW"));
+	}
+
+	/** Chooses the regime on the COORD card, ticks exactly the given NEMs and presses Apply Regime. */
+	static void applyRegime(RegimeSpecification.Type type, RegimeSpecification.Completion level, URI... uris) throws Exception {
+		GovCoordPanel card = DemoCoreTest.find(core, GovCoordPanel.class, new ArrayList<GovCoordPanel>()).get(0);
+		List<String> labels = new ArrayList<String>();
+		for (URI u : uris) labels.add(core.getGovNEMSubtab().getNEMDatabyURI(u).getLabel().getText());
+		SwingUtilities.invokeAndWait(() -> {
+			RegimePolicySelector selector = DemoCoreTest.find(card, RegimePolicySelector.class, new ArrayList<RegimePolicySelector>()).get(0);
+			selector.setTriggerType(type);
+			selector.setCompletionLevel(level);
+			for (JCheckBox c : DemoCoreTest.find(card.getNemSelPanel(), JCheckBox.class, new ArrayList<JCheckBox>())) {
+				if (c.isSelected() != labels.contains(((JLabel) c.getComponent(1)).getText())) c.doClick();
+			}
+			DemoCoreTest.button(card, "Apply Regime").doClick();
+		});
+	}
+
+	/** The mechanism the conflict summary lists the NEM under, or null. */
+	static String mechanismOf(JTable summary, URI nem) throws Exception {
+		NEMdata data = core.getGovNEMSubtab().getNEMDatabyURI(nem);
+		String id = data.getManifest().getName() + "(" + data.getInstanceID() + ")";
+		String[] mechanism = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			for (int row = 2; row < summary.getRowCount(); row++) if (id.equals(summary.getValueAt(row, 1))) mechanism[0] = String.valueOf(summary.getValueAt(row, 0));
+		});
+		return mechanism[0];
 	}
 
 	static File launchNEM(Class<?> cls, String manifest, int port) throws Exception {
@@ -158,14 +208,16 @@ class EndToEndTest {
 		URI a = URI.create("http://localhost:8101/"), b = URI.create("http://localhost:8102/");
 		deployOnCell(a, "No");
 		deployOnCell(b, "No");
-		await(() -> core.getConflictAnalyzer().getDetectedConflicts().size() == 1);
 		JTable summary = null;
 		for (JTable t : DemoCoreTest.find(core.getCoordTab(), JTable.class, new ArrayList<JTable>())) if (t.getColumnCount() == 6) summary = t;
-		assertEquals(4, summary.getRowCount());
+		JTable shown = summary;
+		await(() -> mechanismOf(shown, a) != null && mechanismOf(shown, a).equals(mechanismOf(shown, b)));
 
-		for (URI u : Arrays.asList(a, b)) nem(u).setNEMPolicy(new RegimePolicySelector().getRegimePolicy());
-		assertNotNull(nem(a).getNemRegime());
-		assertNotNull(nem(b).getNemRegime());
+		applyRegime(RegimeSpecification.Type.ONCE_IMMEDIATELY, RegimeSpecification.Completion.MA, a, b);
+		for (URI u : Arrays.asList(a, b)) {
+			assertEquals(RegimeSpecification.Type.ONCE_IMMEDIATELY, nem(u).getNemRegime().getTriggerType());
+			assertEquals(RegimeSpecification.Completion.MA, nem(u).getNemRegime().getCompletionLevel());
+		}
 
 		JCheckBox enabled = null;
 		for (JCheckBox c : DemoCoreTest.find(core, JCheckBox.class, new ArrayList<JCheckBox>())) if (c.getText().equals("Coordination Enabled")) enabled = c;
@@ -185,7 +237,7 @@ class EndToEndTest {
 			URI u = URI.create("http://localhost:" + port + "/");
 			deployOnCell(u, "Yes");
 			await(() -> nem(u).getState() == NEMState.OPERATIONAL);
-			nem(u).setNEMPolicy(new RegimePolicySelector().getRegimePolicy());
+			applyRegime(RegimeSpecification.Type.CONTINOUSLY, RegimeSpecification.Completion.M, u);
 		}
 		await(() -> {
 			try {
@@ -199,6 +251,7 @@ class EndToEndTest {
 	@Test
 	void nemHostRegistersAndItsNEMIsInstantiatedFromTheGovernance() throws Exception {
 		URI mf = StubNEM.initManifest();
+		new File("config/nemhost.conf").delete();
 		NEMHost[] host = new NEMHost[1];
 		SwingUtilities.invokeAndWait(() -> {
 			host[0] = new NEMHost();
@@ -218,7 +271,10 @@ class EndToEndTest {
 		assertEquals("StubNEM", classes.getValueAt(0, 0));
 		SwingUtilities.invokeAndWait(() -> classes.setRowSelectionInterval(0, 0));
 		DemoCoreTest.button(core.getGovNEMSubtab().getGovGovPanel().getNemClassesPanel(), "Instantiate selected").doClick();
-		await(() -> core.getGovNEMSubtab().getNEMDatabyURI(URI.create("http://localhost:8090/")) != null);
+		Field port = NEMHost.class.getDeclaredField("spnrNEMPort");
+		port.setAccessible(true);
+		int taken = (Integer) ((JSpinner) port.get(host[0])).getValue() - 1;
+		await(() -> core.getGovNEMSubtab().getNEMDatabyURI(URI.create("http://localhost:" + taken + "/")) != null);
 	}
 
 	@Test
@@ -242,8 +298,8 @@ class EndToEndTest {
 		});
 		DemoCoreTest.button(details, "SET UPDATED MANDATE").doClick();
 		answer("No");
-		await(() -> stub.getMandate().getConfiguredOptions() != null && !stub.getMandate().getConfiguredOptions().isEmpty());
-		assertEquals(7, stub.getMandate().getConfiguredOptions().get(0).getValue());
+		await(() -> stub.getMandate().getConfiguredOptions() != null && !stub.getMandate().getConfiguredOptions().isEmpty()
+				&& Integer.valueOf(7).equals(stub.getMandate().getConfiguredOptions().get(0).getValue()));
 	}
 
 	@Test

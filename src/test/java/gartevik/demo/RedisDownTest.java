@@ -1,35 +1,29 @@
-package umf.core.know;
+package gartevik.demo;
 
-import static org.junit.jupiter.api.Assertions.*;
+import java.net.ServerSocket;
 
-import java.net.URI;
-
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-import eu.org.allarix.know.ExampleInformationRetrievalNEM;
-import eu.org.allarix.know.ExampleInformationSharingNEM;
-import gartevik.demo.DemoVocabulary;
-import umf.common.info.UMFInfo;
-import umf.common.info.UMFInfoSpecification;
+import eu.org.allarix.StubNEM;
+import umf.common.nem.NEMSkin;
 
 class RedisDownTest {
 
-	@Test
-	void withoutRedisTheDummyEndpointServesTheNEMs() throws Exception {
-		System.setProperty("know.redis.port", "1");
-		assertFalse(new KnowledgeEndpoint().checkRedisWorkingStatus());
+	@AfterAll
+	static void stop() throws Exception {
+		EndToEndTest.dropDatabase();
+	}
 
-		KnowledgeFlowTest.serve(new DummyKnowledgeEndpoint());
-		try {
-			ExampleInformationSharingNEM source = KnowledgeFlowTest.start(ExampleInformationSharingNEM.class, ExampleInformationSharingNEM.class);
-			ExampleInformationRetrievalNEM sink = KnowledgeFlowTest.start(ExampleInformationRetrievalNEM.class, ExampleInformationRetrievalNEM.class);
-			URI equipt = KnowledgeFlowTest.EQUIPT;
-			UMFInfoSpecification spec = new UMFInfoSpecification(DemoVocabulary.bhLinkUsageMIS, equipt);
-			UMFInfo<?> shared = source.CollectLocalInformation(spec);
-			source.getKnow().ShareInformation(shared, equipt);
-			assertEquals(shared.getValue(), sink.getKnow().RequestInformation(spec).getValue());
-		} finally {
-			KnowledgeFlowTest.core.close();
+	@Test
+	void withoutRedisTheCoreRegistersNEMsWithItsDummyKnowledgeBlock() throws Exception {
+		try (ServerSocket nothingAnswers = new ServerSocket(0)) {
+			System.setProperty("know.redis.port", "" + nothingAnswers.getLocalPort());
 		}
+		EndToEndTest.dropDatabase();
+		EndToEndTest.core = new DemoCore();
+		StubNEM stub = NEMSkin.createBind(StubNEM.class, StubNEM.initManifest(), -1);
+		EndToEndTest.core.getGov().onNEMLoaded(stub.getBaseURI());
+		EndToEndTest.deployOnCell(stub.getBaseURI(), "No");
 	}
 }

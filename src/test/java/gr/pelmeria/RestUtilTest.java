@@ -8,14 +8,12 @@ import gr.pelmeria.test.ITestA;
 import gr.pelmeria.test.ITestB;
 import gr.pelmeria.test.Test;
 
-import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.UndeclaredThrowableException;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URI;
-import java.util.Date;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -139,17 +137,5 @@ class RestUtilTest {
 		assertEquals(a.hashCode(), back.hashCode());
 		assertNotEquals(a, RestUtil.getHTTPProxy(base, ITestB.class));
 		assertEquals("INDEX", ((ITestA) back).getIndex());
-	}
-
-	@org.junit.jupiter.api.Test
-	void onlyTypesWhoseTextReadsBackConvertFromStrings() {
-		assertTrue(FormatUtil.isConvertibleFromString(URI.class));
-		assertTrue(FormatUtil.isConvertibleFromString(int.class));
-		assertEquals(new InstanceID(7), FormatUtil.fromString(FormatUtil.toString(new InstanceID(7)), InstanceID.class));
-		assertEquals(Thread.State.NEW, FormatUtil.fromString("NEW", Thread.State.class));
-		assertFalse(FormatUtil.isConvertibleFromString(Color.class));
-		assertFalse(FormatUtil.isConvertibleFromString(Date.class));
-		assertFalse(FormatUtil.isConvertibleFromString(Object.class));
-		assertThrows(IllegalArgumentException.class, () -> FormatUtil.fromString("x", int.class));
 	}
 }

@@ -67,4 +67,21 @@ class NetworkTest {
 		assertNull(net.getNetElem(NE_TYPE.NE_VIRT_LINK));
 		assertEquals(before, net.getHistory().print());
 	}
+
+	@Test
+	void mainWritesTheTopologyAndItsHistory() {
+		File topology = new File("DataTest/test3.xml"), history = new File("DataTest/testHistory.xml");
+		topology.delete();
+		history.delete();
+		Network.main(new String[0]);
+		Network back = new Network();
+		back.readTopology(topology);
+		assertEquals(6, back.getNetElem(NE_TYPE.NE_NODE).size());
+		assertEquals(8, back.getNetElem(NE_TYPE.NE_PHYS_LINK).size());
+		assertEquals(2, back.getNetElem(NE_TYPE.NE_VIRT_LINK).size());
+		back.readHistory(history);
+		assertEquals(32, back.getHistory().print().split("\n").length);
+		assertTrue(back.getHistory().print().contains("ADD_NE_VIRT_LINK vl2"));
+		assertTrue(back.getHistory().print().contains("REMOVE_NE_NODE node6"));
+	}
 }

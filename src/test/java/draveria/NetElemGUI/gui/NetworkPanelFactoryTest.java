@@ -5,12 +5,17 @@ import static org.junit.jupiter.api.Assertions.*;
 import draveria.NetElemGUI.data.Network;
 import draveria.NetElemGUI.gui.GraphicalElements.GraphicalItem;
 import draveria.NetElemGUI.gui.GraphicalElements.NENode.GraphicalNENode;
+import draveria.NetElemGUI.gui.GraphicalElements.NEVirtLink.GraphicalNEVirtualLink;
+import draveria.NetElemGUI.tests.GraphicView;
 
 import java.awt.Graphics2D;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.swing.JFrame;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,5 +48,20 @@ class NetworkPanelFactoryTest {
 		for (GraphicalItem link : panel.getLayerList().getFirst().getItemList()) {
 			link.draw(g);
 		}
+	}
+
+	@Test
+	void graphicViewShowsTheTopologyAndAddsVirtualLinks() throws Exception {
+		Thread main = new Thread(() -> GraphicView.main(new String[0]));
+		main.setDaemon(true);
+		main.start();
+		NetworkPanel panel = null;
+		for (int i = 0; i < 100 && panel == null; i++, Thread.sleep(100)) {
+			for (Window w : Window.getWindows()) if (w.isShowing() && w instanceof JFrame && ((JFrame) w).getContentPane() instanceof NetworkPanel) panel = (NetworkPanel) ((JFrame) w).getContentPane();
+		}
+		assertEquals(8, panel.getLayerList().get(1).getItemList().size());
+		assertEquals(10, panel.getLayerList().getFirst().getItemList().size());
+		for (int i = 0; i < 100 && panel.getLayerList().getLast().getItemList().isEmpty(); i++) Thread.sleep(100);
+		assertInstanceOf(GraphicalNEVirtualLink.class, panel.getLayerList().getLast().getItemList().get(0));
 	}
 }

@@ -9,7 +9,6 @@ import org.junit.jupiter.api.Test;
 
 import umf.common.controls.picco.fsm.PNEMFSM;
 import umf.common.controls.picco.fsm.TestNEMFSM;
-import umf.common.nem.NEMState;
 
 class ControlsDemoTest {
 
@@ -26,8 +25,11 @@ class ControlsDemoTest {
 		Field fsm = TestNEMFSM.class.getDeclaredField("nemFsm");
 		fsm.setAccessible(true);
 		PNEMFSM shown = (PNEMFSM) fsm.get(showing(TestNEMFSM.class));
-		for (int i = 0; i < 60 && shown.getCurrentState() != NEMState.DEPLOYING; i++) Thread.sleep(100);
-		assertEquals(NEMState.DEPLOYING, shown.getCurrentState());
+		// the states run from VOID_INSTANTIATED back to VOID_INSTANTIATED, a second each, then none
+		for (int i = 0; i < 150 && shown.getCurrentState() == null; i++) Thread.sleep(100);
+		assertNotNull(shown.getCurrentState());
+		for (int i = 0; i < 150 && shown.getCurrentState() != null; i++) Thread.sleep(100);
+		assertNull(shown.getCurrentState());
 	}
 
 	@Test

@@ -10,8 +10,10 @@ import gr.pelmeria.mscvisualizer.display.message.Message;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.net.URI;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,13 +25,15 @@ class LoggerFrameTest {
 		return n;
 	}
 
+	private static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
 	@Test
 	void messagesSentOverHttpAreDrawnWithTheirOverload() throws Exception {
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		LoggerFrame frame = new LoggerFrame(port);
+		LoggerFrame frame = new LoggerFrame(freePort());
 		try {
 			ILogger logger = RestUtil.getHTTPProxy(frame.getLoggerContainer().getBaseURI(), ILogger.class);
 			logger.logMsg("GOV", "NEM", "enforceMandate");
@@ -48,5 +52,17 @@ class LoggerFrameTest {
 			frame.getLoggerContainer().close();
 			frame.dispose();
 		}
+	}
+
+	@Test
+	void mainServesOnThePortGiven() throws Exception {
+		int port = freePort();
+		LoggerFrame.main(new String[] { "-p", "" + port });
+		LoggerFrame frame = null;
+		for (int i = 0; i < 100 && frame == null; i++, Thread.sleep(100)) {
+			for (Window w : Window.getWindows()) if (w instanceof LoggerFrame && w.isShowing()) frame = (LoggerFrame) w;
+		}
+		RestUtil.getHTTPProxy(URI.create("http://localhost:" + port + "/"), ILogger.class).logMsg("GOV", "NEM", "hi");
+		assertEquals(1, count(frame.getLoggerPanel(), Message.class));
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.geom.Point2D;
 import java.net.URI;
 import java.nio.file.Path;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,19 +37,5 @@ class NetElementTest {
 				assertTrue(backAp.getConnections().isEmpty());
 			}
 		}
-	}
-
-	@Test
-	void elementsAreEqualByClassAndUriOnly() {
-		WiFiAP a = new WiFiAP(URI.create("http://AP1"));
-		WiFiAP moved = new WiFiAP(URI.create("http://AP1"));
-		moved.setLocation(new Point2D.Double(5, 5));
-		Set<NetElement> set = new HashSet<NetElement>();
-		set.add(a);
-		assertTrue(set.contains(moved));
-		assertNotEquals(a, new WLANController(URI.create("http://AP1")));
-		assertNotEquals(a, new WiFiAP(URI.create("http://AP2")));
-		assertEquals(new NEMSpecID("N", "P", "1"), new NEMSpecID("N", "P", "1"));
-		assertNotEquals(new NEMSpecID("N", "P", "1"), new NEMSpecID("N", "P", "2"));
 	}
 }

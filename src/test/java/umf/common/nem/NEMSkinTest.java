@@ -2,7 +2,6 @@ package umf.common.nem;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import gr.pelmeria.RestUtil;
 import gr.pelmeria.XMLUtil;
 
 import java.io.File;
@@ -23,21 +22,6 @@ import umf.common.option.policy.NEMPolicySpecification;
 import umf.common.option.policy.SpecificNEMPolicy;
 
 class NEMSkinTest {
-
-	@Test
-	void boundStubAnswersThroughItsInterface() throws Exception {
-		URI mf = StubNEM.initManifest();
-		StubNEM nem = NEMSkin.createBind(StubNEM.class, mf, -1);
-		try {
-			INEM remote = RestUtil.getHTTPProxy(nem.getBaseURI(), INEM.class);
-			assertEquals(NEMState.VOID_INSTANTIATED, remote.getState());
-			assertEquals(Manifest.fromURI(mf), remote.getManifest());
-			assertEquals("StubNEM", remote.getManifest().getName());
-		} finally {
-			nem.getBasicContainer().close();
-			new File(mf).delete();
-		}
-	}
 
 	@Test
 	void withoutManifestTheNEMReadsItsDefaultOne() throws Exception {

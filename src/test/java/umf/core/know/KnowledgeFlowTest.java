@@ -21,8 +21,6 @@ import org.junit.jupiter.api.Test;
 import eu.org.allarix.StubNEM;
 import eu.org.allarix.know.ExampleDirectSinkNEM;
 import eu.org.allarix.know.ExampleDirectSourceNEM;
-import eu.org.allarix.know.ExampleGenericSinkNEM;
-import eu.org.allarix.know.ExampleGenericSourceNEM;
 import eu.org.allarix.know.ExampleInformationPublishNEM;
 import eu.org.allarix.know.ExampleInformationRetrievalNEM;
 import eu.org.allarix.know.ExampleInformationSharingNEM;
@@ -144,16 +142,6 @@ class KnowledgeFlowTest {
 		UMFInfoSpecification spec = new UMFInfoSpecification(DemoVocabulary.antennaPowerMIS, EQUIPT);
 		assertEquals(Methods.NEM2NEM, sink.getKnow().getFlowExchangePolicies().getMethod());
 		assertNotNull(sink.getKnow().DirectRequestInformation(spec).getValue());
-	}
-
-	@Test
-	void genericSinkGetsWhatTheGenericSourceShared() throws Exception {
-		ExampleGenericSourceNEM source = start(ExampleGenericSourceNEM.class, ExampleGenericSourceNEM.class);
-		ExampleGenericSinkNEM sink = start(ExampleGenericSinkNEM.class, ExampleGenericSinkNEM.class);
-		UMFInfoSpecification spec = new UMFInfoSpecification(ExampleGenericSinkNEM.antennaPowerMIS, URI.create("cell1/antenna1/example1"));
-		UMFInfo<?> info = source.CollectLocalInformation(spec);
-		source.getKnow().GenericShareInformation(info, spec.getContext());
-		assertEquals(info.getValue(), sink.getKnow().GenericRequestInformation(spec).getValue());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ class NEMHostTest {
 	@Test
 	void addedNEMsManifestIsListedOverREST() throws Exception {
 		URI mf = StubNEM.initManifest();
+		new File("config/nemhost.conf").delete();
 		NEMHost[] host = new NEMHost[1];
 		SwingUtilities.invokeAndWait(() -> host[0] = new NEMHost());
 		Field bc = NEMHost.class.getDeclaredField("bc");
