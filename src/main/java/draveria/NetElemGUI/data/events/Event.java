@@ -28,10 +28,6 @@ public class Event {
 			this.neType = neType;
 		}
 
-		public NE_TYPE getNEType() {
-			return neType;
-		}
-
 		/**
 		 * The event type for that kind of change on that type of element.
 		 */
