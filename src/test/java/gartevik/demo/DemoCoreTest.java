@@ -53,7 +53,7 @@ import umf.core.gov.PolicyCompositionPanel;
  * The core started from its start class, with its database (dropped before and after) and Redis.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class DemoCoreTest {
+public class DemoCoreTest {
 
 	static DemoCore core;
 
@@ -76,7 +76,8 @@ class DemoCoreTest {
 		}
 	}
 
-	static <T> List<T> find(Component c, Class<T> type, List<T> found) {
+	/** The components of that type in c and below it, depth first. */
+	public static <T> List<T> find(Component c, Class<T> type, List<T> found) {
 		if (type.isInstance(c)) found.add(type.cast(c));
 		if (c instanceof Container) for (Component child : ((Container) c).getComponents()) find(child, type, found);
 		return found;

@@ -211,7 +211,10 @@ class EndToEndTest {
 		JTable summary = null;
 		for (JTable t : DemoCoreTest.find(core.getCoordTab(), JTable.class, new ArrayList<JTable>())) if (t.getColumnCount() == 6) summary = t;
 		JTable shown = summary;
-		await(() -> mechanismOf(shown, a) != null && mechanismOf(shown, a).equals(mechanismOf(shown, b)));
+		await(() -> {
+			String mechanism = mechanismOf(shown, a);
+			return mechanism != null && mechanism.equals(mechanismOf(shown, b));
+		});
 
 		applyRegime(RegimeSpecification.Type.ONCE_IMMEDIATELY, RegimeSpecification.Completion.MA, a, b);
 		for (URI u : Arrays.asList(a, b)) {

@@ -7,32 +7,25 @@ import draveria.NetElemGUI.data.NE_PhysicalLink;
 import draveria.NetElemGUI.data.Network;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import gartevik.demo.DemoCoreTest;
 import umf.core.coord.conflict.legend.LegendData;
 
 class LegendPanelTest {
-
-	private static List<Component> all(Component c, List<Component> out) {
-		out.add(c);
-		if (c instanceof JPanel) for (Component child : ((JPanel) c).getComponents()) all(child, out);
-		return out;
-	}
 
 	@Test
 	void legendListsItsEntriesAndOneButtonPerLinkOwner() throws Exception {
 		LegendPanel legend = new LegendPanel(0, LegendData.commonLegend);
 		List<String> labels = new ArrayList<String>();
-		for (Component c : all(legend, new ArrayList<Component>())) if (c instanceof JLabel) labels.add(((JLabel) c).getText());
+		for (JLabel l : DemoCoreTest.find(legend, JLabel.class, new ArrayList<JLabel>())) labels.add(l.getText());
 		assertEquals(new ArrayList<String>(LegendData.commonLegend.values()), labels);
 
 		Network net = new Network();
@@ -48,8 +41,7 @@ class LegendPanelTest {
 		link.updateAttribute("LinkColor", Color.RED);
 		SwingUtilities.invokeAndWait(() -> {});
 
-		JButton button = null;
-		for (Component c : all(legend, new ArrayList<Component>())) if (c instanceof JButton) button = (JButton) c;
+		JButton button = DemoCoreTest.find(legend, JButton.class, new ArrayList<JButton>()).get(0);
 		assertEquals("NEM(1)", button.getText());
 		assertEquals(Color.RED, button.getForeground());
 		button.doClick();
@@ -57,6 +49,6 @@ class LegendPanelTest {
 
 		net.removeElement(a);
 		SwingUtilities.invokeAndWait(() -> {});
-		for (Component c : all(legend, new ArrayList<Component>())) assertFalse(c instanceof JButton);
+		assertTrue(DemoCoreTest.find(legend, JButton.class, new ArrayList<JButton>()).isEmpty());
 	}
 }

@@ -9,7 +9,6 @@ import draveria.NetElemGUI.gui.GraphicalElements.NEVirtLink.GraphicalNEVirtualLi
 import draveria.NetElemGUI.tests.GraphicView;
 
 import java.awt.Graphics2D;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -19,6 +18,8 @@ import javax.swing.JFrame;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import umf.common.controls.ControlsDemoTest;
 
 class NetworkPanelFactoryTest {
 
@@ -55,10 +56,7 @@ class NetworkPanelFactoryTest {
 		Thread main = new Thread(() -> GraphicView.main(new String[0]));
 		main.setDaemon(true);
 		main.start();
-		NetworkPanel panel = null;
-		for (int i = 0; i < 100 && panel == null; i++, Thread.sleep(100)) {
-			for (Window w : Window.getWindows()) if (w.isShowing() && w instanceof JFrame && ((JFrame) w).getContentPane() instanceof NetworkPanel) panel = (NetworkPanel) ((JFrame) w).getContentPane();
-		}
+		NetworkPanel panel = (NetworkPanel) ((JFrame) ControlsDemoTest.showing(JFrame.class)).getContentPane();
 		assertEquals(8, panel.getLayerList().get(1).getItemList().size());
 		assertEquals(10, panel.getLayerList().getFirst().getItemList().size());
 		for (int i = 0; i < 100 && panel.getLayerList().getLast().getItemList().isEmpty(); i++) Thread.sleep(100);

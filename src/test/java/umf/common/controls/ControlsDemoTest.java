@@ -10,9 +10,10 @@ import org.junit.jupiter.api.Test;
 import umf.common.controls.picco.fsm.PNEMFSM;
 import umf.common.controls.picco.fsm.TestNEMFSM;
 
-class ControlsDemoTest {
+public class ControlsDemoTest {
 
-	private static Window showing(Class<?> type) throws InterruptedException {
+	/** The first shown window of that type, within five seconds. */
+	public static Window showing(Class<?> type) throws InterruptedException {
 		for (int i = 0; i < 100; i++, Thread.sleep(50)) {
 			for (Window w : Window.getWindows()) if (type.isInstance(w) && w.isShowing()) return w;
 		}

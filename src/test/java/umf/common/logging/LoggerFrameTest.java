@@ -8,22 +8,17 @@ import gr.pelmeria.mscvisualizer.data.IMessageData;
 import gr.pelmeria.mscvisualizer.display.message.Message;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
 
-class LoggerFrameTest {
+import gartevik.demo.DemoCoreTest;
+import umf.common.controls.ControlsDemoTest;
 
-	private static int count(Component c, Class<?> type) {
-		int n = type.isInstance(c) ? 1 : 0;
-		if (c instanceof Container) for (Component child : ((Container) c).getComponents()) n += count(child, type);
-		return n;
-	}
+class LoggerFrameTest {
 
 	private static int freePort() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
@@ -47,7 +42,7 @@ class LoggerFrameTest {
 			assertEquals("enforceMandate", data[0].getName());
 			assertEquals("ok [id=3]", data[1].getName());
 			assertEquals(Color.RED, data[2].getStyle().getColor());
-			assertEquals(3, count(frame.getLoggerPanel(), Message.class));
+			assertEquals(3, DemoCoreTest.find(frame.getLoggerPanel(), Message.class, new ArrayList<Message>()).size());
 		} finally {
 			frame.getLoggerContainer().close();
 			frame.dispose();
@@ -58,11 +53,8 @@ class LoggerFrameTest {
 	void mainServesOnThePortGiven() throws Exception {
 		int port = freePort();
 		LoggerFrame.main(new String[] { "-p", "" + port });
-		LoggerFrame frame = null;
-		for (int i = 0; i < 100 && frame == null; i++, Thread.sleep(100)) {
-			for (Window w : Window.getWindows()) if (w instanceof LoggerFrame && w.isShowing()) frame = (LoggerFrame) w;
-		}
+		LoggerFrame frame = (LoggerFrame) ControlsDemoTest.showing(LoggerFrame.class);
 		RestUtil.getHTTPProxy(URI.create("http://localhost:" + port + "/"), ILogger.class).logMsg("GOV", "NEM", "hi");
-		assertEquals(1, count(frame.getLoggerPanel(), Message.class));
+		assertEquals(1, DemoCoreTest.find(frame.getLoggerPanel(), Message.class, new ArrayList<Message>()).size());
 	}
 }

@@ -2,25 +2,22 @@ package umf.core.know;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
+import java.util.ArrayList;
 
 import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
-class KnowledgeMainTest {
+import gartevik.demo.DemoCoreTest;
 
-	private static String labels(Component c) {
-		String s = c instanceof JLabel ? ((JLabel) c).getText() + ";" : "";
-		if (c instanceof Container) for (Component child : ((Container) c).getComponents()) s += labels(child);
-		return s;
-	}
+class KnowledgeMainTest {
 
 	@Test
 	void withRedisTheEndpointShowsItsSummaryPanel() {
 		KnowledgeEndpoint endpoint = new KnowledgeEndpoint();
 		assertTrue(endpoint.checkRedisWorkingStatus());
-		assertTrue(labels(endpoint.getKnowledgePanel()).contains("Active Flow Ends: 0"));
+		String labels = "";
+		for (JLabel l : DemoCoreTest.find(endpoint.getKnowledgePanel(), JLabel.class, new ArrayList<JLabel>())) labels += l.getText() + ";";
+		assertTrue(labels.contains("Active Flow Ends: 0"));
 	}
 }
