@@ -29,7 +29,7 @@ public class GraphicalGrid implements GraphicalItem
 	public GenericColor _color = new BlinkingColor(new Color(120, 120, 120, 120), new Color(120, 200, 200, 200), 100);
 
 	/**
-	 * The point arrays stay null here, and draw reads them.
+	 * The point arrays stay null here, and draw draws nothing while they are null.
 	 */
 	public GraphicalGrid()
 	{
@@ -114,6 +114,9 @@ public class GraphicalGrid implements GraphicalItem
 	public void draw(Graphics2D g_)
 	{
 		g_.setColor(_color.getColor());
+		
+		if (_horizont1 == null || _horizont2 == null || _vertical1 == null || _vertical2 == null)
+			return;
 		
 		// Points are projected again on every call, so the grid follows changes to the shared
 		// projection.
