@@ -15,6 +15,7 @@ import java.util.Observer;
 
 public abstract class GraphicalNENode implements GraphicalItem {
     private NE_Node _nE_Node = null;
+    private Observer _nodeObserver = null;
     /**
      * The _o fields hold model values and the plain fields hold drawn values. The setters keep the
      * offset between each pair.
@@ -48,7 +49,7 @@ public abstract class GraphicalNENode implements GraphicalItem {
             _h = h_;
             
             // follow X/Y attribute changes of the underlying node
-            nE_Node_.addObserver(new Observer() {
+            _nodeObserver = new Observer() {
             @Override
             public void update(Observable o, Object arg) {
                 // The update argument must be a Map.Entry, and X or Y values must be Integer;
@@ -59,7 +60,8 @@ public abstract class GraphicalNENode implements GraphicalItem {
                 if (attribute.getKey().equalsIgnoreCase("Y"))
                     setPosY((Integer)attribute.getValue());
             }
-            });
+            };
+            nE_Node_.addObserver(_nodeObserver);
 	}
 	
         public NE_Node getMyNE_Node() {
@@ -185,6 +187,7 @@ public abstract class GraphicalNENode implements GraphicalItem {
 	public void removeFromList(LinkedList<GraphicalItem> lliste_)
 	{
             lliste_.remove(this);
+            _nE_Node.deleteObserver(_nodeObserver);
 	}
 	
 	public abstract void drawSelf(Graphics2D g_);
