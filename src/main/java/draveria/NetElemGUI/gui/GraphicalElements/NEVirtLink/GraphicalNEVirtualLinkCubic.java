@@ -44,6 +44,8 @@ public class GraphicalNEVirtualLinkCubic extends GraphicalNEVirtualLink
 
     private boolean _ordered = false;
 
+    private Timer _timer = null;
+
     public GraphicalNEVirtualLinkCubic(NE_VirtualLink nE_VirtualLink_,
             LinkedList<GraphicalNEPhysicalLink> graphicalNEPhysicalLinkList_)
     {
@@ -67,8 +69,8 @@ public class GraphicalNEVirtualLinkCubic extends GraphicalNEVirtualLink
         // The task runs on the timer's own thread. It needs a non-empty list whose first link's
         // in-node is a GraphicalNENodeDefault; an exception here ends the timer thread and the
         // animation stops.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        _timer = new Timer(true);
+        _timer.schedule(new TimerTask() {
 
             @Override
             public void run()
@@ -91,7 +93,7 @@ public class GraphicalNEVirtualLinkCubic extends GraphicalNEVirtualLink
 
     /**
      * Rebuilds the list as a chain in which neighbouring links share a node, moving matching links
-     * to the front until the source list is empty or a pass adds nothing.
+     * to either end of the chain until the source list is empty or a pass adds nothing.
      */
     private void orderNodes()
     {
@@ -101,16 +103,18 @@ public class GraphicalNEVirtualLinkCubic extends GraphicalNEVirtualLink
             return;
 
         LinkedList<GraphicalNEPhysicalLink> graphicalNEPhysicalLinkOrderedList = new LinkedList<GraphicalNEPhysicalLink>();
+        LinkedList<GraphicalNEPhysicalLink> graphicalNEPhysicalLinkSourceList = new LinkedList<GraphicalNEPhysicalLink>(
+                _graphicalNEPhysicalLinkList);
 
         // start with the first physical link
         graphicalNEPhysicalLinkOrderedList
-                .add(_graphicalNEPhysicalLinkList.getFirst());
+                .add(graphicalNEPhysicalLinkSourceList.getFirst());
         // The seed is moved, not copied, so it is never matched against itself.
-        _graphicalNEPhysicalLinkList.removeFirst();
+        graphicalNEPhysicalLinkSourceList.removeFirst();
 
         boolean active = true;
 
-        while (active && _graphicalNEPhysicalLinkList.size() != 0)
+        while (active && graphicalNEPhysicalLinkSourceList.size() != 0)
         {
 
             // Reset on each pass; a match sets it again so the loop retries with the new chain
@@ -122,7 +126,7 @@ public class GraphicalNEVirtualLinkCubic extends GraphicalNEVirtualLink
             GraphicalNEPhysicalLink graphicalNEPhysicalLinkFirst = graphicalNEPhysicalLinkOrderedList
                     .getFirst();
 
-            for (GraphicalNEPhysicalLink graphicalNEPhysicalLink : _graphicalNEPhysicalLinkList)
+            for (GraphicalNEPhysicalLink graphicalNEPhysicalLink : graphicalNEPhysicalLinkSourceList)
             {
                 GraphicalNENode inP = graphicalNEPhysicalLink.getNodeIn();
 
@@ -136,7 +140,7 @@ public class GraphicalNEVirtualLinkCubic extends GraphicalNEVirtualLink
 
                     graphicalNEPhysicalLinkOrderedList
                             .addFirst(graphicalNEPhysicalLink);
-                    _graphicalNEPhysicalLinkList.remove(graphicalNEPhysicalLink);
+                    graphicalNEPhysicalLinkSourceList.remove(graphicalNEPhysicalLink);
                     active = true;
                     // The break is required: the list was just modified inside a for-each, and
                     // iterating further would throw ConcurrentModificationException.
@@ -147,21 +151,21 @@ public class GraphicalNEVirtualLinkCubic extends GraphicalNEVirtualLink
             GraphicalNEPhysicalLink graphicalNEPhysicalLinkLast = graphicalNEPhysicalLinkOrderedList
                     .getLast();
 
-            for (GraphicalNEPhysicalLink graphicalNEPhysicalLink : _graphicalNEPhysicalLinkList)
+            for (GraphicalNEPhysicalLink graphicalNEPhysicalLink : graphicalNEPhysicalLinkSourceList)
             {
                 GraphicalNENode inP = graphicalNEPhysicalLink.getNodeIn();
 
                 GraphicalNENode outP = graphicalNEPhysicalLink.getNodeOut();
 
-                if (graphicalNEPhysicalLinkFirst.getNodeIn() == inP
-                        || graphicalNEPhysicalLinkFirst.getNodeIn() == outP
+                if (graphicalNEPhysicalLinkLast.getNodeIn() == inP
+                        || graphicalNEPhysicalLinkLast.getNodeIn() == outP
                         || graphicalNEPhysicalLinkLast.getNodeOut() == inP
                         || graphicalNEPhysicalLinkLast.getNodeOut() == outP)
                 {
 
                     graphicalNEPhysicalLinkOrderedList
-                            .addFirst(graphicalNEPhysicalLink);
-                    _graphicalNEPhysicalLinkList.remove(graphicalNEPhysicalLink);
+                            .addLast(graphicalNEPhysicalLink);
+                    graphicalNEPhysicalLinkSourceList.remove(graphicalNEPhysicalLink);
                     active = true;
                     break;
                 }
@@ -176,16 +180,15 @@ public class GraphicalNEVirtualLinkCubic extends GraphicalNEVirtualLink
     private void drawCubic(Graphics2D g_)
     {
 
+        // Ordering runs only on the first draw; the list is not reordered later.
+        if (!_ordered)
+            orderNodes();
+
         // A single physical link has no neighbour to bend toward, so it is drawn straight.
         if (_graphicalNEPhysicalLinkList.size() == 1)
             drawDirect(g_);
         else
         {
-
-            // Ordering runs only on the first draw with several links; the list is not reordered
-            // later.
-            if (!_ordered)
-                orderNodes();
 
             double x1 = 0;
             double y1 = 0;
@@ -317,8 +320,8 @@ public class GraphicalNEVirtualLinkCubic extends GraphicalNEVirtualLink
                             Point pp = currentPhyLink.getNodeIn()
                                     .getCenterForLink();
                             // control pts
-                            ctrx1 = p.x + (ppp.x - pp.x) * _cubicFactor;
-                            ctry1 = p.y + (ppp.y - pp.y) * _cubicFactor;
+                            ctrx1 = p.x + (pp.x - ppp.x) * _cubicFactor;
+                            ctry1 = p.y + (pp.y - ppp.y) * _cubicFactor;
 
                         } else
                         {
@@ -327,8 +330,8 @@ public class GraphicalNEVirtualLinkCubic extends GraphicalNEVirtualLink
                             Point pp = currentPhyLink.getNodeIn()
                                     .getCenterForLink();
                             // control pts
-                            ctrx1 = p.x + (ppp.x - pp.x) * _cubicFactor;
-                            ctry1 = p.y + (ppp.y - pp.y) * _cubicFactor;
+                            ctrx1 = p.x + (pp.x - ppp.x) * _cubicFactor;
+                            ctry1 = p.y + (pp.y - ppp.y) * _cubicFactor;
                         }
 
                     } else
@@ -484,6 +487,7 @@ public class GraphicalNEVirtualLinkCubic extends GraphicalNEVirtualLink
         ((GraphicalNENodeDefault) _graphicalNEPhysicalLinkList.getFirst()
                 .getNodeIn()).getNetworkPanel()._refreshMutex.lock();
         list_.remove(this);
+        _timer.cancel();
         ((GraphicalNENodeDefault) _graphicalNEPhysicalLinkList.getFirst()
                 .getNodeIn()).getNetworkPanel()._refreshMutex.unlock();
     }
