@@ -48,6 +48,8 @@ public class GraphicalNEVirtualLinkLambda extends GraphicalNEVirtualLink {
 
     private boolean _ordered = false; // _graphicalNEPhysicalLinkList ordered?
 
+    private java.util.Timer _initTimer = null;
+
     public GraphicalNEVirtualLinkLambda(
         NE_VirtualLink nE_VirtualLink_,
         LinkedList<GraphicalNEPhysicalLink> graphicalNEPhysicalLinkList_,
@@ -61,7 +63,8 @@ public class GraphicalNEVirtualLinkLambda extends GraphicalNEVirtualLink {
 
     private void init() {
         _linkStroke = new BasicStroke(2, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1);
-        java.util.Timer timer = new java.util.Timer();
+        final java.util.Timer timer = new java.util.Timer();
+        _initTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -79,6 +82,7 @@ public class GraphicalNEVirtualLinkLambda extends GraphicalNEVirtualLink {
                     // one last redraw.
                     _advancement = 100.0;
                     this.cancel();
+                    timer.cancel();
                     ((GraphicalNENodeDefault) _graphicalNEPhysicalLinkList.getFirst().getNodeIn())
                         .getNetworkPanel()
                         .redrawAsked();
@@ -126,17 +130,19 @@ public class GraphicalNEVirtualLinkLambda extends GraphicalNEVirtualLink {
 
         LinkedList<GraphicalNEPhysicalLink> graphicalNEPhysicalLinkOrderedList =
             new LinkedList<GraphicalNEPhysicalLink>();
-        graphicalNEPhysicalLinkOrderedList.add(_graphicalNEPhysicalLinkList.getFirst());
-        _graphicalNEPhysicalLinkList.removeFirst();
+        LinkedList<GraphicalNEPhysicalLink> graphicalNEPhysicalLinkSourceList =
+            new LinkedList<GraphicalNEPhysicalLink>(_graphicalNEPhysicalLinkList);
+        graphicalNEPhysicalLinkOrderedList.add(graphicalNEPhysicalLinkSourceList.getFirst());
+        graphicalNEPhysicalLinkSourceList.removeFirst();
 
         boolean active = true;
-        while (active && _graphicalNEPhysicalLinkList.size() != 0) {
+        while (active && graphicalNEPhysicalLinkSourceList.size() != 0) {
             active = false;
 
             // The head is read once per pass, before the first scan may prepend to it.
             GraphicalNEPhysicalLink graphicalNEPhysicalLinkFirst =
                 graphicalNEPhysicalLinkOrderedList.getFirst();
-            for (GraphicalNEPhysicalLink graphicalNEPhysicalLink : _graphicalNEPhysicalLinkList) {
+            for (GraphicalNEPhysicalLink graphicalNEPhysicalLink : graphicalNEPhysicalLinkSourceList) {
                 GraphicalNENode inP = graphicalNEPhysicalLink.getNodeIn();
                 GraphicalNENode outP = graphicalNEPhysicalLink.getNodeOut();
                 if (graphicalNEPhysicalLinkFirst.getNodeIn() == inP
@@ -146,7 +152,7 @@ public class GraphicalNEVirtualLinkLambda extends GraphicalNEVirtualLink {
                     graphicalNEPhysicalLinkOrderedList.addFirst(graphicalNEPhysicalLink);
                     // Break right after the removal, because continuing the for-each over the
                     // modified list would throw ConcurrentModificationException.
-                    _graphicalNEPhysicalLinkList.remove(graphicalNEPhysicalLink);
+                    graphicalNEPhysicalLinkSourceList.remove(graphicalNEPhysicalLink);
                     active = true;
                     break;
                 }
@@ -154,15 +160,15 @@ public class GraphicalNEVirtualLinkLambda extends GraphicalNEVirtualLink {
 
             GraphicalNEPhysicalLink graphicalNEPhysicalLinkLast =
                 graphicalNEPhysicalLinkOrderedList.getLast();
-            for (GraphicalNEPhysicalLink graphicalNEPhysicalLink : _graphicalNEPhysicalLinkList) {
+            for (GraphicalNEPhysicalLink graphicalNEPhysicalLink : graphicalNEPhysicalLinkSourceList) {
                 GraphicalNENode inP = graphicalNEPhysicalLink.getNodeIn();
                 GraphicalNENode outP = graphicalNEPhysicalLink.getNodeOut();
-                if (graphicalNEPhysicalLinkFirst.getNodeIn() == inP
-                    || graphicalNEPhysicalLinkFirst.getNodeIn() == outP
+                if (graphicalNEPhysicalLinkLast.getNodeIn() == inP
+                    || graphicalNEPhysicalLinkLast.getNodeIn() == outP
                     || graphicalNEPhysicalLinkLast.getNodeOut() == inP
                     || graphicalNEPhysicalLinkLast.getNodeOut() == outP) {
-                    graphicalNEPhysicalLinkOrderedList.addFirst(graphicalNEPhysicalLink);
-                    _graphicalNEPhysicalLinkList.remove(graphicalNEPhysicalLink);
+                    graphicalNEPhysicalLinkOrderedList.addLast(graphicalNEPhysicalLink);
+                    graphicalNEPhysicalLinkSourceList.remove(graphicalNEPhysicalLink);
                     active = true;
                     break;
                 }
@@ -441,7 +447,8 @@ public class GraphicalNEVirtualLinkLambda extends GraphicalNEVirtualLink {
         // Inside the TimerTask, this is the task, so the link is captured here.
         final GraphicalNEVirtualLinkLambda THIS = this;
         if (getLambdaIndice() != -1) {
-            java.util.Timer timer = new java.util.Timer();
+            _initTimer.cancel();
+            final java.util.Timer timer = new java.util.Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -458,6 +465,7 @@ public class GraphicalNEVirtualLinkLambda extends GraphicalNEVirtualLink {
                         // leaves the list.
                         _advancement = 0.0;
                         this.cancel();
+                        timer.cancel();
                         ((GraphicalNENodeDefault) _graphicalNEPhysicalLinkList.getFirst().getNodeIn())
                             .getNetworkPanel()
                             ._refreshMutex
