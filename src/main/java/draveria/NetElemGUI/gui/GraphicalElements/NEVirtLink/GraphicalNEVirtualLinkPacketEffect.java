@@ -30,13 +30,18 @@ public class GraphicalNEVirtualLinkPacketEffect extends GraphicalNEVirtualLink {
     private float[] _tfl = {10, 10};
     private float _offset = 0;
 
-    private BasicStroke _outsideStroke = null;
+    private Timer _timer = null;
+
+    private volatile BasicStroke _outsideStroke =
+        new BasicStroke(8, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1, _tfl, _offset);
     private Color _outsideStrokeColor = Color.black;
 
-    private BasicStroke _middleStroke = null;
+    private volatile BasicStroke _middleStroke =
+        new BasicStroke(5, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1, _tfl, _offset);
     private Color _middleStrokeColor = Color.blue;
 
-    private BasicStroke _insideStroke = null;
+    private volatile BasicStroke _insideStroke =
+        new BasicStroke(2, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1, _tfl, _offset);
     private Color _insideStrokeColor = Color.white;
 
     public GraphicalNEVirtualLinkPacketEffect(
@@ -49,10 +54,10 @@ public class GraphicalNEVirtualLinkPacketEffect extends GraphicalNEVirtualLink {
     private void init() {
         // Inside the TimerTask, this is the task, so the link is captured here.
         final GraphicalNEVirtualLinkPacketEffect THIS = this;
-        Timer timer = new Timer();
-        // Starts at once and repeats every 50 ms. The strokes stay null until this task first
-        // runs.
-        timer.schedule(new TimerTask() {
+        _timer = new Timer(true);
+        // Starts at once and repeats every 50 ms. The strokes keep their initial offset until this
+        // task first runs.
+        _timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 ((GraphicalNENodeDefault) _graphicalNEPhysicalLinkList.getFirst().getNodeIn())
@@ -112,6 +117,7 @@ public class GraphicalNEVirtualLinkPacketEffect extends GraphicalNEVirtualLink {
             .lock();
         // No fade out: the link is removed at once, under the panel's _refreshMutex.
         list_.remove(this);
+        _timer.cancel();
         ((GraphicalNENodeDefault) _graphicalNEPhysicalLinkList.getFirst().getNodeIn())
             .getNetworkPanel()
             ._refreshMutex
