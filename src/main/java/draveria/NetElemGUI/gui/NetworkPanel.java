@@ -110,7 +110,7 @@ public class NetworkPanel extends JPanel
 	public void addLayer (int index_, NetworkPanelLayer NetworkPanelLayer_){
 		
 		//on ne peut pas ajouter à la première position
-		if ((index_ > 0) && (index_ < _networkPanelLayer.size()))
+		if ((index_ > 0) && (index_ <= _networkPanelLayer.size()))
 			_networkPanelLayer.add(index_, NetworkPanelLayer_);
 	}
 	
@@ -195,12 +195,14 @@ public class NetworkPanel extends JPanel
 			// the same mutex cannot alter items mid-pass.
 			_refreshMutex.lock();
 			
-			//Parcourir chaque layer...
-			while (it.hasNext()){
-				it.next().draw(_innerGraphics);
+			try {
+				//Parcourir chaque layer...
+				while (it.hasNext()){
+					it.next().draw(_innerGraphics);
+				}
+			} finally {
+				_refreshMutex.unlock();
 			}
-			
-			_refreshMutex.unlock();
 		}
 		
 		_redrawFlag = false;
@@ -376,13 +378,13 @@ public class NetworkPanel extends JPanel
 	//Premier item (layer par layer) contenant le point
 	private GraphicalItem getFirstContaining (int x_, int y_){
 		
-		// The first hit in the lowest-index layer wins, and that is the farthest plane. Within a
+		// The first hit in the highest-index layer wins, and that is the nearest plane. Within a
 		// layer, list order decides.
 		GraphicalItem graphicalItem = null;
 		
-		int i = 0;
+		int i = _networkPanelLayer.size() - 1;
 		
-		while (i < _networkPanelLayer.size()){
+		while (i >= 0){
 			
 			NetworkPanelLayer networkPanelLayer = _networkPanelLayer.get(i);
 			int j = 0;
@@ -399,7 +401,7 @@ public class NetworkPanel extends JPanel
 			if (graphicalItem != null)
 				return graphicalItem;
 			
-			i++;
+			i--;
 		}
 		
 		return graphicalItem;
