@@ -347,7 +347,7 @@ public class NetworkPanelFactory
                 String id = new StringBuilder("node").append(i++).toString();
                 network.addNewNode(id);
                 // Each click also links the new node to node4 with an attribute value of 5.
-                network.addPhysLink("12", id, "node4", sizeAttrName, 5);
+                network.addPhysLink(id + "-node4", id, "node4", sizeAttrName, 5);
             }
         });
         menu.add(saveItem);
