@@ -46,12 +46,14 @@ public class BlinkingColor implements GenericColor {
     static void init(){
          // A single timer drives every registered instance, so all blinks share the same
          // _TimerPrecision clock and stay in step.
-         _Timer = new Timer();
+         _Timer = new Timer(true);
          _Timer.schedule(new TimerTask() {
              @Override
              public void run() {
-                 for(int i=0;i<_BlinkingColorList.size();i++){
-                     _BlinkingColorList.get(i).tick();
+                 synchronized (_BlinkingColorList) {
+                     for(int i=0;i<_BlinkingColorList.size();i++){
+                         _BlinkingColorList.get(i).tick();
+                     }
                  }
              }
          },0,_TimerPrecision);
@@ -77,7 +79,9 @@ public class BlinkingColor implements GenericColor {
         if (_Timer ==null)
             init();
         // This class offers no way to remove an entry, so registered instances stay in the list.
-        _BlinkingColorList.add(b_);
+        synchronized (_BlinkingColorList) {
+            _BlinkingColorList.add(b_);
+        }
     }
     /**
      *
@@ -138,12 +142,12 @@ public class BlinkingColor implements GenericColor {
     }
 
     /**
-     * Called by the common timer; moves to the next color once the threshold is exceeded
+     * Called by the common timer; moves to the next color once the threshold is reached
      */
     public void tick(){
-        // The check reads the count before incrementing, so a swap happens every threshold+2
-        // ticks, e.g. 500 ms gives threshold 5 and a swap every 700 ms.
-        if (_tickNumber++ > _tickThreshold){
+        // The count is incremented before the check, so a swap happens every threshold
+        // ticks, e.g. 500 ms gives threshold 5 and a swap every 500 ms.
+        if (++_tickNumber >= _tickThreshold){
             _tickNumber=0;
             // Wraps back to the first color after the last one.
             if (++_colorIndex >= _colorList.size())
