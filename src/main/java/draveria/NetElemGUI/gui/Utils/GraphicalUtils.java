@@ -108,7 +108,7 @@ public class GraphicalUtils {
             tableau[n] = m;
             // Points are popped while the new edge's direction angle is smaller than the previous
             // edge's.
-            while (Angle(P[tableau[n - 1]],P[tableau[n]]) < Angle(P[tableau[n - 2]],P[tableau[n - 1]])) {
+            while (n >= 2 && Angle(P[tableau[n - 1]],P[tableau[n]]) < Angle(P[tableau[n - 2]],P[tableau[n - 1]])) {
                 tableau[n - 1] = tableau[n];
                 tableau[n] =-1;
                 n--;
@@ -181,7 +181,7 @@ public class GraphicalUtils {
         n=2;
         while (m < max) {
             tableau[n] = m;
-            while (Angle(P[tableau[n - 1]],P[tableau[n]]) < Angle(P[tableau[n - 2]],P[tableau[n - 1]])) {
+            while (n >= 2 && Angle(P[tableau[n - 1]],P[tableau[n]]) < Angle(P[tableau[n - 2]],P[tableau[n - 1]])) {
                 tableau[n - 1] = tableau[n];
                 tableau[n] =-1;
                 n--;
