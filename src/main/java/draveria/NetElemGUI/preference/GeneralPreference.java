@@ -36,8 +36,8 @@ public class GeneralPreference
     
     private File pathFile;
     private HashMap<NE_TYPE_PREF,NE_Pref> generalPref;
-    private HashSet<FonctionDescription> nodeFctList;
-    private HashSet<FonctionDescription> linkFctList;
+    private HashSet<FonctionDescription> nodeFctList = new HashSet<FonctionDescription>();
+    private HashSet<FonctionDescription> linkFctList = new HashSet<FonctionDescription>();
     
     public GeneralPreference(File pathFile)
     {
@@ -45,7 +45,7 @@ public class GeneralPreference
         generalPref = new HashMap<NE_TYPE_PREF,NE_Pref>();
         
         // Parse, I/O and parser setup failures are only printed. The object is still built, but
-        // the preference map stays empty and both function lists stay null.
+        // the preference map stays empty and both function lists stay empty.
         try
         {
             Document doc = XMLbuilder.getDocBuilder().parse(pathFile);
