@@ -88,6 +88,7 @@ public class GraphicView
 			//  Suppression
 			for (NetworkElement elmt : elements)
 				view.network.removeElement(elmt);
+			elements.clear();
 		}
 	}
 }
