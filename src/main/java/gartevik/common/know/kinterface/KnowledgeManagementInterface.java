@@ -82,8 +82,8 @@ public class KnowledgeManagementInterface {
 		KnowledgeExchangeInterface i = assignments.get(aFlow);
 		// The assignment entry is left in place; assignments are removed only in
 		// removeExchangeInterface.
-		boolean result = i.unregisterActiveFlow(aFlow) ;
-		if(isSource)
+		boolean result = i != null && i.unregisterActiveFlow(aFlow) ;
+		if(isSource && i != null)
 		{
 			// Only the providing side is registered for notifications from the info, so only it
 			// unregisters.
@@ -92,7 +92,9 @@ public class KnowledgeManagementInterface {
 		if(clearActiveFlows)
 		{
 			// may be better not to effect it at the beginning to avoid modifying a loooped object
-			activeFlows.get(aFlow.getInfoSpec()).remove(aFlow) ;
+			Set<KnowledgeExchangeFlowSpecification> flowsOfInfo = activeFlows.get(aFlow.getInfoSpec()) ;
+			if(flowsOfInfo != null)
+				flowsOfInfo.remove(aFlow) ;
 		}
 		return result ;
 	}
