@@ -499,7 +499,7 @@ public class KnowledgeMap<T> implements Map<URI, T>{
 
 			@Override
 			public void clear() {
-				content.clear();
+				KnowledgeMap.this.clear();
 				
 			}
 
@@ -568,10 +568,12 @@ public class KnowledgeMap<T> implements Map<URI, T>{
 
 			@Override
 			public boolean remove(Object o) {
-				if (o==null) return false;
+				if (!(o instanceof Entry)) return false;
+				@SuppressWarnings("unchecked")
+				final Entry<URI, T> oo = (Entry<URI, T>) o;
 				boolean result = false;
 				for (Iterator<Entry<URI, T>> iter=iterator(); iter.hasNext(); )
-					if (iter.next().equals(o)) {
+					if (KnowledgeMap.this.equals(iter.next(), oo)) {
 						result = true;
 						iter.remove();
 					}
@@ -645,7 +647,7 @@ public class KnowledgeMap<T> implements Map<URI, T>{
 
 			@Override
 			public void clear() {
-				content.clear();
+				KnowledgeMap.this.clear();
 			}
 
 			@Override
