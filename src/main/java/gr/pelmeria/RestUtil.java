@@ -75,14 +75,15 @@ public class RestUtil {
 			if (!inQuery) {
 				c.setDoOutput(true);
 				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				OutputStream out = c.getOutputStream();
-				out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-				out.close();
+				try (OutputStream out = c.getOutputStream()) {
+					out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+				}
 			}
 			int status = c.getResponseCode();
-			InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
-			String body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			if (in != null) in.close();
+			String body;
+			try (InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream()) {
+				body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
 			if (status == 404 || status == 405) {
 				throw new MethodNotFoundException(status + " " + m + " " + url);
 			}
@@ -94,7 +95,8 @@ public class RestUtil {
 				return null;
 			}
 			if (body.isEmpty()) {
-				return rt == boolean.class ? Boolean.FALSE : rt.isPrimitive() ? FormatUtil.fromString("0", rt) : null;
+				return rt == boolean.class ? Boolean.FALSE : rt == char.class ? Character.valueOf('\0')
+						: rt.isPrimitive() ? FormatUtil.fromString("0", rt) : null;
 			}
 			return XMLUtil.toObject(body);
 		}
