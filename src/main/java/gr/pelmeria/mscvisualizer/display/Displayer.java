@@ -188,6 +188,9 @@ public class Displayer extends JPanel implements ChangeListener {
 	 */
 	@Override
 	public void stateChanged(ChangeEvent e) {
+		if (e.getSource() != displayData) {
+			return;
+		}
 		display((IDisplayData) e.getSource());	
 	}
 	
