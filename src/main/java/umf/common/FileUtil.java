@@ -20,7 +20,8 @@ public final class FileUtil {
 		// normalize the paths (this will remove "../" and extra "/")
 		String bpath = base.getCanonicalPath();
 		String fpath = name.getCanonicalPath();
-		boolean isCommonBase = fpath.startsWith(bpath);
+		boolean isCommonBase = fpath.equals(bpath) || fpath.startsWith(
+				bpath.endsWith(File.separator) ? bpath : bpath + File.separator);
 
 		File parent = base.getAbsoluteFile().getParentFile();
 
@@ -52,7 +53,7 @@ public final class FileUtil {
 	public static String getAbsolutePath(File base, File f) {
 		// An existing file as base is replaced by its directory.
 		if (base.isFile())
-			base = base.getParentFile();
+			base = base.getAbsoluteFile().getParentFile();
 		return base.getAbsolutePath() + File.separator + f.getPath();
 	}
 
