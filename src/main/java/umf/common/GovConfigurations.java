@@ -82,7 +82,9 @@ public class GovConfigurations {
 		String value = null;
         Properties conf = new Properties();
         try{
-        	conf.load(new FileInputStream(f));       
+        	try (FileInputStream in = new FileInputStream(f)) {
+        		conf.load(in);
+        	}
 		
         setDb_driver("com.mysql.jdbc.Driver");
         value=null;
