@@ -57,6 +57,7 @@ public class JOutputTextPane extends JColoredTextPane {
 	 * Becomes true after Enter when no listener consumed the line; read() waits until then.
 	 */
 	protected Boolean hasInput = false;
+	private final Object inputLock = new Object();
 	
 	/**
 	 * Zero or negative disables trimming.
@@ -116,6 +117,7 @@ public class JOutputTextPane extends JColoredTextPane {
 		mitemClear.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
 				theTextArea.setText("");
+				inputBeginIndex = 0;
 			}
 		});
 		popupMenu.add(mitemClear);
@@ -149,6 +151,9 @@ public class JOutputTextPane extends JColoredTextPane {
 				buf[0] = (byte)b; 
 				theTextArea.append(new String(buf), Color.black);
 			}
+			public void write(byte b[], int off, int len) {
+				theTextArea.append(new String(b, off, len), Color.black);
+			}
 		};
 		
 		errStream = new OutputStream() {
@@ -156,6 +161,9 @@ public class JOutputTextPane extends JColoredTextPane {
 				byte buf[] = new byte[1];
 				buf[0] = (byte)b; 
 				theTextArea.append(new String(buf), Color.red);
+			}
+			public void write(byte b[], int off, int len) {
+				theTextArea.append(new String(b, off, len), Color.red);
 			}
 		};
 		
@@ -194,9 +202,9 @@ public class JOutputTextPane extends JColoredTextPane {
 				while(!hasInput) {
 					theTextArea.requestFocus();
 					theTextArea.setCaretPosition(theTextArea.getText().length());
-					synchronized(hasInput) {
+					synchronized(inputLock) {
 						try {
-							hasInput.wait();
+							if (!hasInput) inputLock.wait();
 						} catch (InterruptedException e) {
 						}
 					}
@@ -233,8 +241,8 @@ public class JOutputTextPane extends JColoredTextPane {
 					}
 					// Listeners get the text from inputBeginIndex to the end. If one consumes it,
 					// the input start moves past that text so read() never sees it.
-					synchronized(hasInput) {
-						hasInput.notifyAll();
+					synchronized(inputLock) {
+						inputLock.notifyAll();
 						try {
 							InputEvent evt = new InputEvent(JOutputTextPane.this, theTextArea.getText(inputBeginIndex,theTextArea.getDocument().getLength()-inputBeginIndex));
 							fireInputAvailable(evt);
@@ -325,7 +333,7 @@ public class JOutputTextPane extends JColoredTextPane {
 	
 	public void setInRedirectEnabled(boolean enabled) {
 		if (enabled) {
-			if (!System.in.equals(prevInputStream)) prevInputStream = System.in;
+			if (!System.in.equals(inputStream)) prevInputStream = System.in;
 			System.setIn(inputStream);
 		} else {
 			System.setIn(prevInputStream);
