@@ -25,7 +25,10 @@ public final class RestConfig
 		try
 		{
 			// Try loading it...
-			prop.load( new FileInputStream( FILENAME ) );
+			try ( FileInputStream in = new FileInputStream( FILENAME ) )
+			{
+				prop.load( in );
+			}
 		}
 		// If not possible (probably file not there), then ignore.
 		catch( Exception e ) {}
@@ -40,7 +43,10 @@ public final class RestConfig
 				f.createNewFile();
 			
 			// Rewrites the whole file, and any failure is silently dropped.
-			prop.store( new FileOutputStream( FILENAME ), COMMENTS );
+			try ( FileOutputStream out = new FileOutputStream( FILENAME ) )
+			{
+				prop.store( out, COMMENTS );
+			}
 		}
 		catch ( Exception e ) {}
 	}
