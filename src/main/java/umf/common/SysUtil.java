@@ -119,12 +119,17 @@ public class SysUtil
 		try
 		{
 			JarFile jFile = new JarFile( jarFilename );
-			Manifest mfest = jFile.getManifest();
-			Attributes attrs = mfest.getMainAttributes();
-			
-			classpath = attrs.getValue( "Class-Path" );
-			
-			jFile.close();
+			try
+			{
+				Manifest mfest = jFile.getManifest();
+				Attributes attrs = ( mfest != null ) ? mfest.getMainAttributes() : null;
+				
+				classpath = ( attrs != null ) ? attrs.getValue( "Class-Path" ) : null;
+			}
+			finally
+			{
+				jFile.close();
+			}
 		}
 		catch( IOException e )
 		{
@@ -151,7 +156,7 @@ public class SysUtil
 		{
 			int idx = classpath.indexOf( s );
 			
-			while ( idx > 0 )
+			while ( idx >= 0 )
 			{
 				res.add( getCPEntryAt( classpath, idx, separator ) );
 				idx = classpath.indexOf( s, idx + 1 );
@@ -250,7 +255,7 @@ public class SysUtil
 	            
 	            try
 	            {
-	                _class = Class.forName( currentPackage + '.'
+	                _class = Class.forName( ( currentPackage != null ? currentPackage + '.' : "" )
 	                	+ fileName.substring( 0, fileName.length() - 6 ) );
 	            }
 	            catch ( ExceptionInInitializerError e )
@@ -258,7 +263,7 @@ public class SysUtil
 	                // static initialization failed; load the class
 	                // without initializing it
 	                _class = Class.forName(
-	                	currentPackage + '.'
+	                	( currentPackage != null ? currentPackage + '.' : "" )
 	                	+ fileName.substring( 0, fileName.length() - 6 ),
 	                    false,
 	                    Thread.currentThread().getContextClassLoader()
@@ -318,7 +323,7 @@ public class SysUtil
 	        }
 	        else if ( fileName.endsWith( ".class" )
 	         && !fileName.contains( "$" )
-	         && currentPackage.startsWith( packageName ) )
+	         && currentPackage != null && currentPackage.startsWith( packageName ) )
 	        {
 	            Class<?> _class;
 	            
@@ -358,6 +363,8 @@ public class SysUtil
 		JarInputStream jarIStream = new JarInputStream( new FileInputStream( jarFile ) );
 		JarEntry jarEntry;
 		List<Class<?>> classes = new ArrayList<Class<?>>();
+		try
+		{
 		
 		while ( true )
 		{
@@ -395,7 +402,11 @@ public class SysUtil
 			}
 		}
 		
-		jarIStream.close();
+		}
+		finally
+		{
+			jarIStream.close();
+		}
 		
 		return classes;
 	}
@@ -414,6 +425,8 @@ public class SysUtil
 		JarInputStream jarIStream = new JarInputStream( new FileInputStream( jarFile ) );
 		JarEntry jarEntry;
 		List<Class<?>> classes = new ArrayList<Class<?>>();
+		try
+		{
 		
 		while ( true )
 		{
@@ -451,7 +464,11 @@ public class SysUtil
 			}
 		}
 		
-		jarIStream.close();
+		}
+		finally
+		{
+			jarIStream.close();
+		}
 		
 		return classes;
 	}
@@ -714,7 +731,7 @@ public class SysUtil
 	public static Class<?> tryLoad(String clsFile, String cp)
 	{
 		Class<?> nemClass = null;
-		URLClassLoader ucl;
+		URLClassLoader ucl = null;
 		try
 		{
 			ucl = new URLClassLoader( StringUtil.str2URLArray( expandClasspath( cp ) ) );
@@ -730,7 +747,7 @@ public class SysUtil
 	        	try
 	        	{
 	        		nemClass = ucl.loadClass( canonName );
-	        		 // The loader is closed only once a load succeeds.
+	        		 // The loader is closed here once a load succeeds.
 	        		 ucl.close();
 	        		break;
 	        	}
@@ -746,6 +763,14 @@ public class SysUtil
 		catch ( Throwable e )
 		{
 			nemClass = null;
+			if ( ucl != null )
+			{
+				try
+				{
+					ucl.close();
+				}
+				catch ( IOException ioe ) {}
+			}
 		}
         
         return nemClass;
