@@ -165,7 +165,7 @@ public class CommandResult {
 	public boolean equals(Object obj) {
 		// Request and additionalInfo are compared null-safely. Code is compared as a raw int, so
 		// two unknown codes still tell results apart.
-		if(obj.getClass() != this.getClass())
+		if(obj == null || obj.getClass() != this.getClass())
 			return false;
 		CommandResult ar = (CommandResult)obj;
 		if(ar.getRequest() != this.getRequest() && (ar.getRequest()==null || !ar.getRequest().equals(this.getRequest())))
@@ -175,6 +175,14 @@ public class CommandResult {
 		if(ar.getAdditionalInfo() != this.getAdditionalInfo() && (ar.getAdditionalInfo()==null || !ar.getAdditionalInfo().equals(this.getAdditionalInfo())))
 			return false;
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		int h = request == null ? 0 : request.hashCode();
+		h = 31 * h + code;
+		h = 31 * h + (additionalInfo == null ? 0 : additionalInfo.hashCode());
+		return h;
 	}
 
 	@Override
