@@ -184,9 +184,9 @@ public class ButtonLabel extends JLabel implements MouseListener {
     }
 
     public void mouseClicked(MouseEvent e) {
-        // The action command is "click". The event keeps the mouse event's source, id and
-        // modifiers, so listeners see a MouseEvent id.
-        ActionEvent ae = new ActionEvent(e.getSource(), e.getID(), "click", e
+        // The action command is "click". The event keeps the mouse event's source and
+        // modifiers, and carries the action-performed id.
+        ActionEvent ae = new ActionEvent(e.getSource(), ActionEvent.ACTION_PERFORMED, "click", e
                 .getModifiers());
         fireActionPerformed(ae);
     }
