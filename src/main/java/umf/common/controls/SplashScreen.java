@@ -162,6 +162,7 @@ public class SplashScreen extends JDialog {
 		this.setVisible(false);
 		background.setIcon(null);
 		images.clear();
+		super.dispose();
 	}
 
 	/**
@@ -199,9 +200,18 @@ public class SplashScreen extends JDialog {
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							splash.setProgress(i);
+							final int progress = i;
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									splash.setProgress(progress);
+								}
+							});
 						}
-						splash.dispose();
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								splash.dispose();
+							}
+						});
 					}
 				}.start();
 			}
