@@ -129,9 +129,8 @@ public abstract class AbstractPDropTarget extends PNodeEx implements
         if (isHighlighted) {
             transToRestore = getTransparency();
             setTransparency(1.0f);
-            // The factor is the current scale plus 0.1, so a node at scale 1.0 grows by 1.1 and
-            // one at 2.0 grows by 2.1.
-            amountScaled = getScale() + SCALE_INC;
+            // The factor is 1 plus 0.1, so a node grows by a tenth whatever its current scale.
+            amountScaled = 1 + SCALE_INC;
             scaleAboutPoint(amountScaled, bounds.getCenterX(), bounds
                     .getCenterY());
         } else {
