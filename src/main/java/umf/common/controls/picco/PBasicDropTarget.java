@@ -95,7 +95,7 @@ public class PBasicDropTarget extends AbstractPDropTarget {
         // the icon.
         bg = PPath.createRoundRectangle(0, 0,
                 (float) pText.getFullBounds().getWidth(), (float) pText
-                        .getFullBounds().getWidth(), 5, 5);
+                        .getFullBounds().getHeight(), 5, 5);
         pIcon.addChild(bg);
 
         layout();
@@ -216,7 +216,7 @@ public class PBasicDropTarget extends AbstractPDropTarget {
         // bounds.
         bg = PPath.createRoundRectangle(0, 0,
                 (float) pText.getFullBounds().getWidth(), (float) pText
-                        .getFullBounds().getWidth(), 5, 5);
+                        .getFullBounds().getHeight(), 5, 5);
         pIcon.addChild(bg);
 
         layout();
