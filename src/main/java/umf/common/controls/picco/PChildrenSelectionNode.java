@@ -143,8 +143,8 @@ public class PChildrenSelectionNode extends PNodeEx {
                 double maxX = Math.max(mousePressedLoc.getX(), event.getPositionRelativeTo(PChildrenSelectionNode.this).getX());
                 double maxY = Math.max(mousePressedLoc.getY(), event.getPositionRelativeTo(PChildrenSelectionNode.this).getY());
 
-                setLocationSelection(new Rectangle2D.Double(minX, minY, maxX-minX, maxY-minY));
                 isSelecting = true;
+                setLocationSelection(new Rectangle2D.Double(minX, minY, maxX-minX, maxY-minY));
             }
 
             @Override
@@ -229,10 +229,12 @@ public class PChildrenSelectionNode extends PNodeEx {
         this.areElemsSelectable = areElemsSelectable;
 
         // apply elems selectable state to children.
-        List<PNode> selectables = getSelectableNodes();
-        // Reaches only the children whose isSelectable() is true right now.
-        for (PNode node : selectables)
-            ((ISelectable) node).setSelectable(areElemsSelectable);
+        // Reaches every ISelectable child, including those whose isSelectable() is false right now.
+        for (ListIterator iter = getChildrenIterator(); iter.hasNext();) {
+            Object next = iter.next();
+            if (next instanceof ISelectable)
+                ((ISelectable) next).setSelectable(areElemsSelectable);
+        }
     }
 
     public Rectangle2D getLocationSelection() {
