@@ -52,15 +52,15 @@ public class PDropPanel extends PNodeEx {
 		}
 
 		final int PAD = 5;
-		PBounds pb = getFullBounds();
+		Rectangle2D pb = parentToLocal(getFullBounds().getBounds2D());
 		float scale = (float) getScale();
 		// Sizes are divided by the node's scale to turn parent units into local units. For
 		// example, at scale 2, a 100-wide bound plus 10 padding gives a 55-wide path that renders
 		// 110 wide.
 		background = PPath.createRoundRectangle(
-				(float) (pb.getMinX() - PAD) / scale, (float) (pb.getMinY() - PAD)
-						/ scale, (float) (pb.getWidth() + PAD * 2) / scale,
-				(float) (pb.getHeight() + PAD * 2) / scale, 8, 8);
+				(float) (pb.getMinX() - PAD / scale), (float) (pb.getMinY() - PAD
+						/ scale), (float) (pb.getWidth() + PAD * 2 / scale),
+				(float) (pb.getHeight() + PAD * 2 / scale), 8, 8);
 		background.setPaint(bgColor);
 		background.setStrokePaint(null);
 		addChild(background);
