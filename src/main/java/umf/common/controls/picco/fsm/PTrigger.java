@@ -38,6 +38,7 @@ public class PTrigger extends PNode {
 	private PText label; // Piccolo2D node for the label shape
 	private PState stSrc; // Piccolo2D node for the source state
 	private PState stDst; // Piccolo2D node for the destination state
+	private transient PropertyChangeListener sbListener; // Listener invoked when states are moved
 
 	// Look'n'feel specifications
 	private float normStrokeWidth = 1.5f; // Stroke width of the arrow (for normal look)
@@ -88,7 +89,7 @@ public class PTrigger extends PNode {
 		this.type = arrTyp;
 
 		// Listener invoked when states are moved
-		PropertyChangeListener sbListener = new PropertyChangeListener() {
+		sbListener = new PropertyChangeListener() {
 			@Override
 			public void propertyChange(PropertyChangeEvent evt) {
 				update();
@@ -169,9 +170,9 @@ public class PTrigger extends PNode {
 
 		arrow.setPathTo(createArrow(start, end));
 
-		// The arrow's full bounds include the offset set by the previous update, because the
-		// parallel shift below is applied afterwards.
-		Point2D pc = label.parentToLocal(arrow.getFullBounds().getCenter2D());
+		// The arrow's own bounds exclude the offset set by the previous update, so the label is
+		// centered on the unshifted path before the parallel shift below is applied.
+		Point2D pc = label.parentToLocal(arrow.getBounds().getCenter2D());
 		label.centerBoundsOnPoint(pc.getX(), pc.getY());
 
 		// Shift of each arrow from the center line when two arrows are drawn
@@ -224,7 +225,9 @@ public class PTrigger extends PNode {
 	 *            symbol of the source state
 	 */
 	public void setSourceState(PState stSrc) {
+		this.stSrc.removePropertyChangeListener(PNode.PROPERTY_FULL_BOUNDS, sbListener);
 		this.stSrc = stSrc;
+		stSrc.addPropertyChangeListener(PNode.PROPERTY_FULL_BOUNDS, sbListener);
 		update();
 
 		// register in the new source state
@@ -247,9 +250,11 @@ public class PTrigger extends PNode {
 	 *            symbol of the destination state
 	 */
 	public void setDestinationState(PState stDst) {
-		// Only the source state keeps the transition, so nothing is registered for the
+		// Only the source state keeps the transition, so no transition is registered for the
 		// destination.
+		this.stDst.removePropertyChangeListener(PNode.PROPERTY_FULL_BOUNDS, sbListener);
 		this.stDst = stDst;
+		stDst.addPropertyChangeListener(PNode.PROPERTY_FULL_BOUNDS, sbListener);
 		update();
 	}
 
