@@ -239,6 +239,18 @@ public class Mandate implements ConfigurationOption {
 	}
 
 	@Override
+	public int hashCode() {
+		// List members add only their sizes, matching the order-insensitive comparison in equals.
+		int result = getGOV_address() == null ? 0 : getGOV_address().hashCode();
+		result = 31 * result + (getCOORD_address() == null ? 0 : getCOORD_address().hashCode());
+		result = 31 * result + (getKNOW_address() == null ? 0 : getKNOW_address().hashCode());
+		result = 31 * result + (getInstanceID() == null ? 0 : getInstanceID().hashCode());
+		result = 31 * result + numManagedEquipement();
+		result = 31 * result + numConfiguredOptions();
+		return result;
+	}
+
+	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(getClass().getCanonicalName() + " [");
