@@ -608,6 +608,11 @@ public class Manifest {
       return true;
    }
 
+   @Override
+   public int hashCode() {
+      return nemSpecID == null ? 0 : nemSpecID.hashCode();
+   }
+
    /**
     * Rather than an XML String, this returns the name of the XML file saved.
     * The format of the name is "naaame.xml"
