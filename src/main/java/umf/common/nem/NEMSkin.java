@@ -917,8 +917,7 @@ public abstract class NEMSkin implements INEM, IKnowledgeCapableEntity
 			return new CommandResult(SimpleConfigOptions.SET_UP,
 									 CommandResultCode.SETUP_ERROR,
 									 "The NEM "
-									   + this.getMandate()
-											 .getInstanceID()
+									   + this.getInstanceID()
 									   + " cannot be set UP from its current state: "
 									   + getState());
 		}
@@ -961,8 +960,7 @@ public abstract class NEMSkin implements INEM, IKnowledgeCapableEntity
 			return new CommandResult(SimpleConfigOptions.SET_DOWN,
 									 CommandResultCode.SETUP_ERROR,
 									 "The NEM "
-							   		   + this.getMandate()
-							   				 .getInstanceID()
+							   		   + this.getInstanceID()
 							   		   + " cannot be set DOWN from its current state: "
 							   		   + getState());
 		}
@@ -1031,7 +1029,7 @@ public abstract class NEMSkin implements INEM, IKnowledgeCapableEntity
 		{
 			try
 			{
-				// stopIt only sets a flag that the engine checks between iterations. join waits at
+				// stopIt sets a flag that the engine checks between iterations and wakes its sleep. join waits at
 				// most DEFAULT_MAPE_TIMEOUT (125 ms), and the reference is dropped whether or not
 				// the engine has ended. When reached from runtimeExceptionCatcher the engine
 				// thread joins itself, so the full 125 ms always elapses.
@@ -1386,7 +1384,7 @@ public abstract class NEMSkin implements INEM, IKnowledgeCapableEntity
 	@Override
 	public void addOperationListener(OperationEventListener listener)
 	{
-		while (containsListener(listener))
+		if (containsListener(listener))
 			listenerList.remove(OperationEventListener.class, 
 								listener);
 		
@@ -1701,7 +1699,7 @@ public abstract class NEMSkin implements INEM, IKnowledgeCapableEntity
 	@Override
 	public void addStateChangeListener(StateChangeEventListener listener)
 	{
-		while (containsListener(listener))
+		if (containsListener(listener))
 			listenerList.remove(StateChangeEventListener.class, 
 								listener);
 		
@@ -1756,7 +1754,7 @@ public abstract class NEMSkin implements INEM, IKnowledgeCapableEntity
 	@Override
 	public void addConfigurationListener(ConfigurationEventListener listener)
 	{
-		while (containsListener(listener))
+		if (containsListener(listener))
 			listenerList.remove(ConfigurationEventListener.class, 
 								listener);
 				
@@ -1954,8 +1952,9 @@ public abstract class NEMSkin implements INEM, IKnowledgeCapableEntity
 	{
 		T nem = createNew(NEMClass,
 						  manifestUri);
-		bindToREST(nem,
-				   -1);
+		if (nem != null)
+			bindToREST(nem,
+					   -1);
 		
 		return nem;
 	}
@@ -1966,8 +1965,9 @@ public abstract class NEMSkin implements INEM, IKnowledgeCapableEntity
 	{
 		T nem = createNew(NEMClass,
 						  manifestUri);
-		bindToREST(nem,
-				   port);
+		if (nem != null)
+			bindToREST(nem,
+					   port);
 		
 		return nem;
 	}
@@ -1977,7 +1977,7 @@ public abstract class NEMSkin implements INEM, IKnowledgeCapableEntity
 		/* 
 		 * Monitor - Analyze - Plan - Execute Engine
 		 */
-		private boolean stopping = false;
+		private volatile boolean stopping = false;
 		private RegimeClock myClock;
 		
 		private NEMEngine()
@@ -1998,11 +1998,11 @@ public abstract class NEMSkin implements INEM, IKnowledgeCapableEntity
 			 */
 				
 			long sleepingTime;
-			// stopping is checked only between passes, so a stop takes effect after the current
-			// sleep and run.
+			// stopping is checked between passes; stopIt also interrupts the sleep, so a stop takes
+			// effect after the current run.
 			while (!stopping)
 			{					
-				// Without a regime the engine sleeps until setNemRegime interrupts it.
+				// Without a regime the engine sleeps until setNemRegime or stopIt interrupts it.
 				if (regimeSpec == null)
 				{
 					sleepingTime = Long.MAX_VALUE; // yes that's sleeping forever...
@@ -2110,6 +2110,8 @@ public abstract class NEMSkin implements INEM, IKnowledgeCapableEntity
 		public void stopIt()
 		{
 			stopping = true;
+			if (Thread.currentThread() != this)
+				interrupt();
 		}		
 	}
 		
