@@ -145,7 +145,7 @@ public class RandomRegimeParams extends TimeIntervalRegimeParams {
 		final int prime = 31;
 		int result = super.hashCode();
 		result = prime * result + averageDelay;
-		result = prime * result + ((myRandom == null) ? 0 : myRandom.hashCode());
+		result = prime * result + ((myRandom == null) ? 0 : 1);
 		result = prime * result
 				+ ((randomMode == null) ? 0 : randomMode.hashCode());
 		result = prime * result + stdDeviation;
@@ -161,10 +161,7 @@ public class RandomRegimeParams extends TimeIntervalRegimeParams {
 		RandomRegimeParams other = (RandomRegimeParams) obj;
 		if (averageDelay != other.averageDelay)
 			return false;
-		if (myRandom == null) {
-			if (other.myRandom != null)
-				return false;
-		} else if (!myRandom.equals(other.myRandom))
+		if ((myRandom == null) != (other.myRandom == null))
 			return false;
 		if (randomMode != other.randomMode)
 			return false;
