@@ -47,8 +47,10 @@ public abstract class RegimeParams implements Cloneable {
 		// Long.MAX_VALUE ends the chain at once, so nested parameters are not consulted and
 		// nothing is added to it.
 		if (result == Long.MAX_VALUE) return result;
-		if (this.nested!=null) 
-			result += nested.getSleepingTime(nbrAchievedIter,lastRuntime);
+		if (this.nested!=null) {
+			long next = nested.getSleepingTime(nbrAchievedIter,lastRuntime);
+			result = (next == Long.MAX_VALUE) ? next : result + next;
+		}
 		return result;
 	}
 
