@@ -112,6 +112,14 @@ public class TimeFramedRegimeParams extends RegimeParams {
 				(stopTime == null) ? ETERNITY: stopTime.getTime());
 	}
 
+	//-- copy of an existing frame, kept as is even when stopTime has passed
+	private TimeFramedRegimeParams(TimeFramedRegimeParams source, RegimeParams nested)
+	{
+		super(nested);
+		this.startTime = source.startTime;
+		this.stopTime = source.stopTime;
+	}
+
 	@Override
 	public Object clone() 
 	{
@@ -124,7 +132,7 @@ public class TimeFramedRegimeParams extends RegimeParams {
 			// Only a nested clone that is a different instance produces a new copy. Otherwise,
 			// including when nested is null, this instance itself is returned.
 			if ( (clonedNest = (RegimeParams) nested.clone()) != nested) {
-				return new TimeFramedRegimeParams(startTime, clonedNest, stopTime);
+				return new TimeFramedRegimeParams(this, clonedNest);
 			}
 		}
 		
