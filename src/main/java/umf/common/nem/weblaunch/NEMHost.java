@@ -581,7 +581,11 @@ public class NEMHost implements INEMHost {
 						//refresh connection parameters:
 						myURI = getHostURI();
 						govUrl = txtGOVUrl.getText();
-						gov = RestUtil.getHTTPProxy(URI.create(govUrl), IGovernance.class);
+						try {
+							gov = RestUtil.getHTTPProxy(URI.create(govUrl), IGovernance.class);
+						} catch (Throwable e) {
+							gov = null;
+						}
 						
 						//try to register...
 						if (timedOut.equals(govUrl)) {
@@ -803,7 +807,7 @@ public class NEMHost implements INEMHost {
 	protected void removeSelectedNEMs() {
 		DefaultTableModel mdlNEMs = (DefaultTableModel) tblNEMs.getModel();
 		int[] rows = tblNEMs.getSelectedRows();
-		for (int i = 0; i < rows.length; i++) {
+		for (int i = rows.length - 1; i >= 0; i--) {
 			int mdlIndex = tblNEMs.convertRowIndexToModel(rows[i]);
 			mdlNEMs.removeRow(mdlIndex);
 		}
@@ -943,7 +947,7 @@ public class NEMHost implements INEMHost {
 									term = "konsole";
 								}									
 							} 
-							args = new String[] { term, titleOpt, nemClassCanonName, execOpt, "/bin/sh -c \"java -cp " + nemCP +" "+launcherClass + " " + nemClassCanonName + " " + nemMfUrl+ " " + govUrl + " " + nemPort + " " + nemAddress2 + " " + verbose + "\"" };
+							args = new String[] { term, titleOpt, nemClassCanonName, execOpt, "/bin/sh -c \"java -cp '" + nemCP +"' "+launcherClass + " " + nemClassCanonName + " " + nemMfUrl+ " " + govUrl + " " + nemPort + " " + nemAddress2 + " " + verbose + "\"" };
 						}
 						
 						if (verbose) {
@@ -957,12 +961,16 @@ public class NEMHost implements INEMHost {
 					e.printStackTrace();
 				}
 				//remove ourselves from the running-process list when we exit!
-				processes.remove(this);
+				synchronized (processes) {
+					processes.remove(this);
+				}
 			}
 		};
-		t.start();
 		//add ourselves to the list of running processes:
-		this.processes.add(t);
+		synchronized (processes) {
+			this.processes.add(t);
+		}
+		t.start();
 	}
 
 	@Override
@@ -984,6 +992,7 @@ public class NEMHost implements INEMHost {
 				System.err.println(t.getClass().getSimpleName() + " when parsing " + tblNEMs.getValueAt(i, 1));
 				tblNEMs.setRowSelectionInterval(i, i);
 				removeSelectedNEMs();
+				i--;
 			}
 		}
 		return mfURIs;
