@@ -200,7 +200,7 @@ public class RangeUnion<U extends Comparable<U>> implements IValueSet {
 		// For the equality, the order of the
 		// ranges in the lists doesn't matter.
 		if ((this.getRanges() != ru.getRanges()) &&
-				(this.getRanges() == null ||
+				(this.getRanges() == null || ru.getRanges() == null ||
 				this.numRanges() != ru.numRanges() ||
 				!this.getRanges().containsAll(ru.getRanges()))
 			) {
@@ -219,8 +219,10 @@ public class RangeUnion<U extends Comparable<U>> implements IValueSet {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		
-		for (Range<U> range : ranges) {
-			sb.append(range.toString() + " U ");
+		if (ranges != null) {
+			for (Range<U> range : ranges) {
+				sb.append(range.toString() + " U ");
+			}
 		}
 		
 		// The trailing " U " is 3 characters and is kept only when "[null]" follows it; two ranges
