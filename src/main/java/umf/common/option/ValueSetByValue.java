@@ -135,6 +135,16 @@ public class ValueSetByValue
 		return true;
 	}
 	
+	/**
+	 * Consistent with {@link #equals(Object)}, which ignores the order
+	 * of the values and does not count how often each one occurs, so
+	 * only the size and the <code>null</code> flag are used.
+	 */
+	@Override
+	public int hashCode() {
+		return 31 * this.size() + (containsNull ? 1 : 0);
+	}
+	
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
