@@ -2,6 +2,7 @@ package umf.common.option.policy;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 import umf.common.option.IValueSet;
 
@@ -333,13 +334,13 @@ public class NEMPolicySpecification {
 	}
 	
 	/**
-	 * o.getClass throws NullPointerException for null. The exact class match means a
+	 * null is never equal. The exact class match means a
 	 * SpecificNEMPolicySpec never equals a NEMPolicySpecification with the same fields.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		// Really stricted!
-		if (o.getClass() != this.getClass()) {
+		if (o == null || o.getClass() != this.getClass()) {
 			return false;
 		}
 		
@@ -386,6 +387,13 @@ public class NEMPolicySpecification {
 		// Otherwise all right!
 		
 		return true;
+	}
+	
+	@Override
+	public int hashCode() {
+		// The value sets take no part: ranges compare equal without a matching hash code.
+		return Objects.hash(this.getName(), this.getType(), this.isMandatory(),
+				this.requiresRegistrationChange());
 	}
 	
 	@Override
