@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 /**
  * This class provides an iterator on the concatenation of several
@@ -75,8 +76,12 @@ public class ConcatenatedIterator<T> implements Iterator<T>{
 	 */
 	@Override
 	public T next() {
-		// hasNext must be called first, since only it moves the index past exhausted iterators.
-		// Otherwise the current iterator may be empty or the index past the end.
+		// hasNext is called first, since only it moves the index past exhausted iterators.
+		// The iterator that returns the element is remembered for remove.
+		if (!hasNext()) {
+			throw new NoSuchElementException();
+		}
+		this.indexOfLastIter = this.indexOfCurrentIter;
 		return this.iterators.get(this.indexOfCurrentIter).next();
 	}
 	
@@ -85,10 +90,11 @@ public class ConcatenatedIterator<T> implements Iterator<T>{
 	 */
 	@Override
 	public void remove() {
-		this.iterators.get(this.indexOfCurrentIter).remove();
+		this.iterators.get(this.indexOfLastIter).remove();
 	}
 	
 	
 	private List<Iterator<T>> iterators;
 	private int indexOfCurrentIter = 0;
+	private int indexOfLastIter = 0;
 }
