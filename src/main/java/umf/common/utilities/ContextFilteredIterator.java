@@ -124,7 +124,7 @@ public class ContextFilteredIterator<T extends ContextualizedEntitySpecification
 	 */
 	@Override
 	public void remove() {
-		if (!hasNext()) {
+		if (this.next != null && !hasNext()) {
 			throw new NoSuchElementException();
 		}
 		this.iterator.remove();
