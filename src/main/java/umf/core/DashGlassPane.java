@@ -267,7 +267,7 @@ public class DashGlassPane extends DefGlassPane {
                     // startY + height/2 - width/2 (beautification purpose)
                     arrowY = startY + ((endY-startY)/2-(arrowW/2));
                     // x = (y-m)/k - 2.4*h (beautification purpose)
-                    arrowX = (int)((arrowY-m)/k - 2.4*arrowH );
+                    arrowX = (int)((endX==startX ? startX : k==0 ? (startX+endX-arrowW)/2.0 : (arrowY-m)/k) - 2.4*arrowH );
                     // atan(angle) returns the angle theta from the conversion of rectangular coordinates 
                     //(x, y) to polar coordinates (r, theta)
                     if(startX<endX){
@@ -286,7 +286,7 @@ public class DashGlassPane extends DefGlassPane {
                     // endY - height/2 - width/2 (beautification purpose)
                     arrowY = endY - ((endY-startY)/2-(arrowW/2));
                     // x = (y-m)/k - 2.8*h (beautification purpose)
-                    arrowX = (int)((arrowY-m)/k - 2.8*arrowH );
+                    arrowX = (int)((endX==startX ? startX : k==0 ? (startX+endX-arrowW)/2.0 : (arrowY-m)/k) - 2.8*arrowH );
                     // This mirrors the case above for a reversed arrow pointing from end to start,
                     // so pi is added when the line runs rightwards.
                     if(startX>endX){
@@ -333,14 +333,14 @@ public class DashGlassPane extends DefGlassPane {
 	                  * startPoint (constant) - endPoint (laxis) traverse line positive
 	                  * startPoint (laxis) - endPoint (constant) traverse line negative
 	                  */
-	                 x = (endX>=startX)?(-b+Math.sqrt(dt))/(2*a):
+	                 x = Double.isInfinite(k)?startX:(endX>=startX)?(-b+Math.sqrt(dt))/(2*a):
 	                    (-b-Math.sqrt(dt))/(2*a);
 	                 // endX and endY are overwritten with the partial end point, so paint draws
 	                 // only the part reached so far. They are rebuilt from the components at the
 	                 // start of every call.
 	                 endX = (int)(x);
 	                 //STEP 4: final progressive end point on the line y = kx + m
-	                 endY = (int)(k*endX + m);
+	                 endY = Double.isInfinite(k)?(int)(startY + Math.signum(endY-startY)*actualXLength):(int)(k*endX + m);
                 }//if (progressive)
                 
             }catch(Exception u){
@@ -679,6 +679,11 @@ public class DashGlassPane extends DefGlassPane {
                     conli.message = null;
                     conli.arrowTime = -1;
                 }
+                if(!timer.isRunning()){
+                    conli.computeLine();
+                    if(conli.arrowTime > 0)
+                        timer.start();
+                }
                 break;
             }else if(conli.compA == compB && conli.compB == compA){ 
                 if(state == 1){ //no cross blinking
@@ -696,6 +701,11 @@ public class DashGlassPane extends DefGlassPane {
                     conli.showArrow = 0;
                     conli.message = null;
                     conli.arrowTime = -1;
+                }
+                if(!timer.isRunning()){
+                    conli.computeLine();
+                    if(conli.arrowTime > 0)
+                        timer.start();
                 }
                 break;
             }
@@ -720,7 +730,10 @@ public class DashGlassPane extends DefGlassPane {
                     hlght.lineColor = lineColor;
                     hlght.lineWidth = lineWidth;
                     hlght.fillColor = fillColor;
-                    hlght.flashingMode = flashingMode;
+                    hlght.flashingMode = (flashingMode>0) ? 2*flashingMode : flashingMode;
+                    hlght.computeEdgePoints();
+                    if(flashingMode != -1 && !timer.isRunning())
+                        timer.start();
                     found = true;
                     break;
                 }
@@ -730,6 +743,7 @@ public class DashGlassPane extends DefGlassPane {
                 highlights.add(
                     new Highlight(this,comp,lineColor,lineWidth,fillColor, flashingMode)
                 );        
+                highlights.lastElement().computeEdgePoints();
                 if(flashingMode != -1)
                     if(!timer.isRunning())
                         timer.start();
@@ -760,9 +774,9 @@ public class DashGlassPane extends DefGlassPane {
                 // Lines with any negative endpoint are skipped and only logged.
                 if(conli.startX>=0 && conli.startY>=0 && conli.endX>=0 && conli.endY>=0){
                
-                    // getNewState changes the blink state, so it is called only for flashing
-                    // lines. Every paint, not only each timer tick, advances the blink.
-                    if(conli.flashingMode < 0 || conli.getNewState()){//flashing check (<0)use normal, flashing
+                    // The blink state is advanced by animate on each timer tick, and paint only
+                    // reads it.
+                    if(conli.flashingMode < 0 || conli.isON){//flashing check (<0)use normal, flashing
                         //draw line
                         g2d.setColor(conli.lineColor);
                         //Stylized dotted line
@@ -861,12 +875,12 @@ public class DashGlassPane extends DefGlassPane {
             for(int j=0;j < highlights.size();j++){
                 hili = (Highlight) highlights.get(j);
                 
-                // Highlights advance their blink state on each paint as well.
-                if(hili.flashingMode < 0 || hili.getNewState()){ //flashing check (<0)use normal, flashing
-                    if(hili.flashingMode != -3 || hili.getNewState()){ //flashing check for rombous
+                // Highlights, too, advance their blink state in animate, and paint only reads it.
+                if(hili.flashingMode < 0 || hili.isON){ //flashing check (<0)use normal, flashing
+                    if(hili.flashingMode != -3 || hili.isON){ //flashing check for rombous
                         if(hili.flashingMode != -2){ //flashing check for tree componentt
-                            // pointUpL stays null until animate first computes it, so a new
-                            // highlight is not drawn before a timer tick.
+                            // pointUpL stays null until the edge points are first computed,
+                            // and the highlight is not drawn before then.
                             if(hili.pointUpL != null){
                                 //draw line start
                                 if(hili.lineWidth > 0)
@@ -890,8 +904,10 @@ public class DashGlassPane extends DefGlassPane {
                                             (hili.pointUpL.y + hili.comp.getHeight()/2)};
                                 	g2d.drawPolygon(xPoints, yPoints, 4);
                                 	//fill
-                                	g2d.setColor(hili.fillColor);
-                                	g2d.fillPolygon(xPoints, yPoints, 4);
+                                	if(hili.fillColor != null){
+                                	    g2d.setColor(hili.fillColor);
+                                	    g2d.fillPolygon(xPoints, yPoints, 4);
+                                	}
                                 }else{
 	                                g2d.drawRect(hili.pointUpL.x, hili.pointUpL.y, 
 	                                        hili.comp.getWidth(), hili.comp.getHeight()); //XY, W,H
@@ -924,6 +940,7 @@ public class DashGlassPane extends DefGlassPane {
             // Recomputing every tick also advances progress and arrow countdowns.
             for(int i=0;i < connections.size();i++){
                 line = (ConnectionLine) connections.get(i);
+                line.getNewState();
                 line.computeLine(); 
             }//for            
             //Highlight - ignore deleted components
@@ -931,6 +948,7 @@ public class DashGlassPane extends DefGlassPane {
             // Edge points are refreshed every tick so highlights follow their components.
             for(int j=0;j < highlights.size();j++){
                 hilight = (Highlight) highlights.get(j);
+                hilight.getNewState();
                 hilight.computeEdgePoints();
             }
         }catch(Exception w){
@@ -955,9 +973,9 @@ public class DashGlassPane extends DefGlassPane {
         koryfi.addPoint(x+w-2*f, y+h+f);
         //rotate the invisible g
         AffineTransform save = g.getTransform();
-        AffineTransform t = new AffineTransform();
+        AffineTransform t = new AffineTransform(save);
         t.rotate(angle,x,y);
-        // The rotation around (x,y) replaces the whole transform. The saved one is restored after
+        // The rotation around (x,y) is added to the current transform. The saved one is restored after
         // filling so later drawing is not rotated.
         g.setTransform(t);
         g.fillRect(x, y, w, h);
