@@ -540,13 +540,15 @@ public abstract class H2NGui extends JFrame {
 	  */
 	 private void loadOntologyConcepts()
 	 {
+		 Statement st = null;
+		 ResultSet rs = null;
 		 try
 		 {
 		       //Register JDBC driver
 		       Class.forName(GovConfigurations.getInstance().getDb_driver()).newInstance();
 		       //Open a connection
 		       GovDB.conn = DriverManager.getConnection(GovConfigurations.getInstance().getDb_url(), GovConfigurations.getInstance().getDb_username(), GovConfigurations.getInstance().getDb_password());
-		       Statement st = GovDB.conn.createStatement ();
+		       st = GovDB.conn.createStatement ();
 		       String sql = "CREATE DATABASE IF NOT EXISTS GARTEVIK_DB" ;
 		       st.executeUpdate(sql);
 		       st.close ();
@@ -578,7 +580,7 @@ public abstract class H2NGui extends JFrame {
 			   st.close ();
 				//create instances for all service concept from the db
 		       st = GovDB.conn.createStatement ();
-		       ResultSet rs =  st.executeQuery("SELECT * FROM GARTEVIK_DB.SERVICE");
+		       rs =  st.executeQuery("SELECT * FROM GARTEVIK_DB.SERVICE");
 		       while(rs.next())
 		       {
 		    	   Service s = new Service();
@@ -659,6 +661,11 @@ public abstract class H2NGui extends JFrame {
 		 {
 			 System.err.println("Error while accesing ontology concept db ");
 			 e.printStackTrace();
+		 }
+		 finally
+		 {
+			 try { if (rs != null) rs.close(); } catch (Exception e) {}
+			 try { if (st != null) st.close(); } catch (Exception e) {}
 		 }
 	 }
 	
