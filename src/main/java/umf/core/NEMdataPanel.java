@@ -435,7 +435,7 @@ public class NEMdataPanel extends JPanel implements ActionListener {
 	}
 
 	private void browse( String url ) {
-		if  ( url == null || !url.startsWith( "http://" ) )
+		if  ( url == null || ( !url.startsWith( "http://" ) && !url.startsWith( "https://" ) ) )
 			return;
 		if( Desktop.isDesktopSupported() ) {
 			Desktop desktop = Desktop.getDesktop();
