@@ -112,7 +112,8 @@ public class CoordSummaryPanel extends JPanel {
 		int nemRow = 1;
 		int metricRow = 1;
 		for(CoordMeca meca : assigner.getMyMecas()){
-			mecaRow++;
+			mecaRow = mdlMeca.getRowCount();
+			nemRow = metricRow = mecaRow - 1;
 			String mecaName = meca.toString();
 			
 			Collection<UMFInfoSpecification> metrics = ConflictAssigner.getConflictingMetrics(meca.getManagedConflicts());
@@ -138,7 +139,7 @@ public class CoordSummaryPanel extends JPanel {
 			// Spans the span model rejects with IllegalArgumentException are dropped, and those
 			// rows stay unmerged.
 			try{
-				int mecaRowSpan = metrics.size();
+				int mecaRowSpan = Math.max(metrics.size(), nems.size());
 				Span span = new Span(mecaRow, 0, mecaRowSpan, 1);
 				mdlMeca.getSpanModel().addSpan(span);
 				int nemRowSpan = metricRow-nemRow+1;
