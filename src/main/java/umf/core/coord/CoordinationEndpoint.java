@@ -5,6 +5,7 @@ import gr.pelmeria.http.annotation.OmitImplicitResources;
 import gr.pelmeria.http.annotation.OmitInheritedImplicitResources;
 
 import java.net.URI;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -225,7 +226,7 @@ public class CoordinationEndpoint implements ICoordination{
 
 				@Override
 				public boolean containsAll(Collection<?> c) {
-					if (c == null || c.isEmpty()) {
+					if (c == null) {
 						return false;
 					}
 					for (Object o : c) {
@@ -298,7 +299,7 @@ public class CoordinationEndpoint implements ICoordination{
 
 				@Override
 				public boolean retainAll(Collection<?> c) {
-					if (c == null || c.isEmpty()) {
+					if (c == null) {
 						return false;
 					}
 					boolean result = false;
@@ -330,7 +331,7 @@ public class CoordinationEndpoint implements ICoordination{
 					if (a.length >= size()) { 
 						result = a;
 					} else {
-						result = new Object[size()];
+						result = Arrays.copyOf(a, size());
 					}
 					int i = 0;
 					for (InstanceDescription val : this) {
@@ -531,7 +532,7 @@ public class CoordinationEndpoint implements ICoordination{
 
 	
 	public boolean isThereRegisteredNEMs(){
-		return registered.isEmpty();
+		return !registered.isEmpty();
 	}
 	
 	public int nbrOfregisteredNEMs(){
