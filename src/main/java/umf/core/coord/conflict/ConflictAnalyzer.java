@@ -98,6 +98,8 @@ public class ConflictAnalyzer {
 	private Map<ContextualizedEntitySpecification, NE_Node> mapCEStoNE = new HashMap<ContextualizedEntitySpecification, NE_Node>();
 	private Map<ContextualizedEntitySpecification, Set<InstanceID>> mapCEStoID = new HashMap<ContextualizedEntitySpecification, Set<InstanceID>>();
 	private Collection<AtomicConflict> detectedConflicts;
+	private Map<ContextualizedEntitySpecification, NE_PhysicalLink> pairLinks = new HashMap<ContextualizedEntitySpecification, NE_PhysicalLink>();
+	private Set<NE_PhysicalLink> dataPlaneLinks = new HashSet<NE_PhysicalLink>();
 	
 	private NE_Node buildNode (ContextualizedEntitySpecification elem) {
 		String	nodeType = elem instanceof NEMActionSpecification ? "MgtAction" : "UMFinfo",
@@ -143,6 +145,11 @@ public class ConflictAnalyzer {
 		assert(res) : "non existing entry";
 		// The node leaves the network only when no NEM references elem any more.
 		if (cesToIDline.isEmpty()) {
+			NE_PhysicalLink pairLink = pairLinks.remove(elem);
+			if (pairLink != null) {
+				pairLinks.values().remove(pairLink);
+				myData.removeElement(pairLink);
+			}
 			mapCEStoID.remove(elem);
 			NetworkElement node = mapCEStoNE.remove(elem);
 			assert(node != null) : "unsynchronized data";
@@ -252,6 +259,7 @@ public class ConflictAnalyzer {
 		boolean result = descToRem != null;
 		if (result) {
 			eraseNEMlinks (toRemove, true);
+			setDataPlaneLinks();
 			Collection<ContextualizedEntitySpecification> toDiscard = linearize(descToRem);
 			for (ContextualizedEntitySpecification anElem: toDiscard) {
 				removeElement(anElem, toRemove);
@@ -327,6 +335,9 @@ public class ConflictAnalyzer {
 		
 		// step 3: translate the pairs
 		for (NAStoUISpair aPair: pairs) {
+			if (pairLinks.containsKey(aPair.action)) {
+				continue;
+			}
 			NE_Node	source = mapCEStoNE.get(aPair.action),
 					dest = mapCEStoNE.get(aPair.info);
 			assert(source != dest) : "Big problem";
@@ -340,6 +351,8 @@ public class ConflictAnalyzer {
 			myData.addElement(result);
 			result.updateAttribute("ArrowSize", 10);
 			result.updateAttribute("LinkColor", PierreAttributes.COLOR_ARROW_DIRECTDEP);
+			pairLinks.put(aPair.action, result);
+			pairLinks.put(aPair.info, result);
 		}
 	}
 	
@@ -401,6 +414,15 @@ public class ConflictAnalyzer {
 	}
 	
 	private void setDataPlaneLinks () {
+		for (NE_PhysicalLink aLink: dataPlaneLinks) {
+			try {
+				myData.removeElement(aLink);
+			}
+			catch (NullPointerException e) {
+				// TODO add a warning
+			}
+		}
+		dataPlaneLinks.clear();
 		
 		Set<UMFInfoSpecification> input = new FastSet<UMFInfoSpecification>();
 		for (InstanceDescription anIDesc: instanceDesc.values()) {
@@ -425,6 +447,7 @@ public class ConflictAnalyzer {
 			myData.addElement(result);
 			result.updateAttribute("ArrowSize", 10);
 			result.updateAttribute("LinkColor", PierreAttributes.COLOR_ARROW_ONTOLO);
+			dataPlaneLinks.add(result);
 		}
 	}
 	
@@ -473,8 +496,10 @@ public class ConflictAnalyzer {
 	public Collection<InstanceID> getNonConflictingNEMs () {
 		Collection<InstanceID> result = new FastSet<InstanceID>();
 		result.addAll(instanceDesc.keySet());
-		for (AtomicConflict aConflict: detectedConflicts) {
-			result.removeAll(aConflict.conflictingNEMs);
+		if (detectedConflicts != null) {
+			for (AtomicConflict aConflict: detectedConflicts) {
+				result.removeAll(aConflict.conflictingNEMs);
+			}
 		}
 		return result;
 	}
