@@ -95,10 +95,10 @@ public class EmptyConflictOntology {
 					//TODO optimize ? is it possible to "precalculate" the set of possible links ? to avoid searching each time for neighbours ?
 					// TODO Add a possibility to contextualize even further (eg through infoSpecs attributes like type, or source, or tech ?)
 					try {
-					// A node with no neighbours, or a neighbour with no infos, throws here; the
-					// catch moves on to the next context entry.
+					// A node with no neighbours throws here; the catch moves on to the next
+					// context entry. A neighbour with no infos is skipped.
 					for (URI aVoisin:voisins.get(anEntry.getKey())) {
-						if (contextualizedInfos.get(aVoisin).contains(aPair.destination)) {
+						if (contextualizedInfos.containsKey(aVoisin) && contextualizedInfos.get(aVoisin).contains(aPair.destination)) {
 							//add to result the contextualized UMFInfoSpecs !
 							result.add(newPair(aPair,anEntry.getKey(),aVoisin));
 						}
