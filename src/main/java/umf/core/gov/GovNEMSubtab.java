@@ -219,9 +219,8 @@ public class GovNEMSubtab extends JSplitPane implements ActionListener {
 
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.insets = new Insets(30, 0, 0, 30);
-        // The next column equals the current label count, so with three labels the new one goes to
-        // column 3.
-        gbc.gridx = nemPanel.getComponentCount();
+        // The new label goes in the column right after the rightmost label already in row 0.
+        gbc.gridx = GridBagConstraints.RELATIVE;
         gbc.gridy = 0;		
         nemPanel.add(nemLbl, gbc);
 
@@ -286,13 +285,13 @@ public class GovNEMSubtab extends JSplitPane implements ActionListener {
 
     /**
      * Uses one thread per NEM, so a slow remote delete neither blocks the caller nor the other
-     * deletes. Each thread reads the vector by index only when it runs.
+     * deletes. Each thread deletes the NEM taken from a copy of the vector made before starting.
      */
     public void deleteAllNEMs() {
 
-        for(int i = 0; i < nemVect.size(); i++) {
+        for(NEMdata nemdata : new Vector<NEMdata>(nemVect)) {
 
-            final int idx = i;
+            final URI nemUri = nemdata.getBaseURI();
 
             new Thread() {
 
@@ -300,7 +299,7 @@ public class GovNEMSubtab extends JSplitPane implements ActionListener {
                 public void run() {
 
                     try {
-                        deleteNEM(nemVect.get(idx).getBaseURI());
+                        deleteNEM(nemUri);
                     } catch(Throwable t) {
                         t.printStackTrace();
                     }
@@ -316,9 +315,9 @@ public class GovNEMSubtab extends JSplitPane implements ActionListener {
      */
     public void quickDeleteAllNEMs() {
 
-        for(int i = 0; i < nemVect.size(); i++) {
+        for(NEMdata nemdata : new Vector<NEMdata>(nemVect)) {
 
-            final int idx = i;
+            final URI nemUri = nemdata.getBaseURI();
 
             new Thread() {
 
@@ -327,7 +326,7 @@ public class GovNEMSubtab extends JSplitPane implements ActionListener {
 
                     try {
                         
-                        INEM nem = RestUtil.getHTTPProxy(nemVect.get(idx).getBaseURI(), INEM.class);
+                        INEM nem = RestUtil.getHTTPProxy(nemUri, INEM.class);
                         nem.delete();
                     } catch(Throwable t) {
                         t.printStackTrace();
