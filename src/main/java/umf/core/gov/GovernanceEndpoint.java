@@ -9,6 +9,7 @@ import gr.pelmeria.http.annotation.RestName;
 
 import java.lang.reflect.UndeclaredThrowableException;
 import java.net.URI;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -46,8 +47,8 @@ public class GovernanceEndpoint implements IGovernance {
 
 	protected StateChangeEventListener nemSCEListener;
 	protected long nextID = 0; // TODO InstanceID impl?
-	protected Map<String, URI> nemHostIDs = new HashMap<String, URI> ();
-	protected Map<URI, INEMHost> nemHosts = new HashMap<URI, INEMHost> ();
+	protected Map<String, URI> nemHostIDs = Collections.synchronizedMap(new HashMap<String, URI> ());
+	protected Map<URI, INEMHost> nemHosts = Collections.synchronizedMap(new HashMap<URI, INEMHost> ());
 	protected Map<URI, InstanceID> nemIIDs = new HashMap<URI, InstanceID> ();
 	protected LinkedHashSet<URI> registeredNEMs = new LinkedHashSet<URI> ();
 
@@ -205,6 +206,9 @@ public class GovernanceEndpoint implements IGovernance {
 	 */
 	public CommandResult enforceMandate (URI nemUri, INEM nem, Mandate newMan) {
 		Mandate oldMan = nem.getMandate();
+		if (oldMan == null) {
+			return enforceMandate (nemUri, nem, nem.getManifest().getName(), newMan);
+		}
 		return enforceMandate (nemUri, nem, oldMan, newMan);
 	}
 
@@ -300,14 +304,16 @@ public class GovernanceEndpoint implements IGovernance {
 					// Another registration for the same ID may have finished in the meantime. Its
 					// old URI loses its manifests and its host entry before the new one takes its
 					// place.
-					if (nemHostIDs.containsKey(id)) {
-						URI prevUri = nemHostIDs.get(id);
-						govPanel.getGovGovPanel().getNemClassesPanel().putManifests(prevUri, null);
-						nemHosts.remove(prevUri);
+					synchronized (nemHostIDs) {
+						if (nemHostIDs.containsKey(id)) {
+							URI prevUri = nemHostIDs.get(id);
+							govPanel.getGovGovPanel().getNemClassesPanel().putManifests(prevUri, null);
+							nemHosts.remove(prevUri);
+						}
+						nemHostIDs.put(id, nemHostURI);
+						nemHosts.put(nemHostURI, nemHost);
+						govPanel.getGovGovPanel().getNemClassesPanel().putManifests(nemHostURI, fmanifests);
 					}
-					nemHostIDs.put(id, nemHostURI);
-					nemHosts.put(nemHostURI, nemHost);
-					govPanel.getGovGovPanel().getNemClassesPanel().putManifests(nemHostURI, fmanifests);
 				}
 			}.start();
 		}
