@@ -127,13 +127,16 @@ public class NEMSelectionPanel extends JPanel implements ActionListener
 			System.out.println(nemLbl.getSize());
 			
 			// keep the icon in sync with the parent label
-			parentNEMLbl.addPropertyChangeListener("icon", new PropertyChangeListener()
+			PropertyChangeListener iconSync = new PropertyChangeListener()
 			{
 				public void propertyChange(PropertyChangeEvent evt)
 				{
 					nemLbl.setIcon(parentNEMLbl.getIcon());
 				}			
-			});
+			};
+			parentNEMLbl.addPropertyChangeListener("icon", iconSync);
+			nemCbx.putClientProperty("parentNEMLbl", parentNEMLbl);
+			nemCbx.putClientProperty("iconSync", iconSync);
 			
 			nemCbx.add(nemLbl, BorderLayout.CENTER);
 			
@@ -159,6 +162,11 @@ public class NEMSelectionPanel extends JPanel implements ActionListener
 			JComponent c = nems.get(nemBaseURI);	
 			if (c == null)
 				return false;
+			
+			Object parentLbl = c.getClientProperty("parentNEMLbl");
+			Object iconSync = c.getClientProperty("iconSync");
+			if (parentLbl instanceof NEMdataLabel && iconSync instanceof PropertyChangeListener)
+				((NEMdataLabel)parentLbl).removePropertyChangeListener("icon", (PropertyChangeListener)iconSync);
 			
 			nemsListPnl.remove(c);			
 			nemsListPnl.revalidate();
