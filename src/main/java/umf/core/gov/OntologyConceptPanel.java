@@ -452,7 +452,11 @@ public class OntologyConceptPanel extends JPanel {
 				    	    			preparedStatement.setString(1, s.getService());
 				    	    			preparedStatement.setString(2, s.getSla());
 				    	    		
-				    	    			preparedStatement.executeUpdate();
+				    	    			try {
+				    	    				preparedStatement.executeUpdate();
+				    	    			} finally {
+				    	    				preparedStatement.close();
+				    	    			}
 				    	    		} catch (SQLException e1) {
 				    	    			// A database failure is only logged. The concept is still
 				    	    			// added to the set below and counted as a successful
@@ -475,9 +479,14 @@ public class OntologyConceptPanel extends JPanel {
 					}			     	
 			     
 				    // This runs after the service concept may already have been stored. An abort
-				    // here can leave a new service inserted with no success message.
+				    // here still refreshes the policy panels and reports a service just inserted.
 				    if(txtValueNetDom.getText().equals("") && !txtValueTech.getText().equals("")){
 				     		pop_up("Please fill Network Domain Concept!");
+				     		if (flag) {
+				     			PolicyCompositionPanel.getInstance().paint();
+				     			PolicyActivationPanel.getInstance().paint();
+				     			pop_up("Successful Concept insertion!");
+				     		}
 				     		return;
 				    }
 			     	
@@ -501,7 +510,11 @@ public class OntologyConceptPanel extends JPanel {
 					    	    		preparedStatement.setString(1, n.getDomain());
 					    	    		preparedStatement.setString(2, n.getTechnology());
 					    	    
-					    	    		preparedStatement.executeUpdate();
+					    	    		try {
+					    	    			preparedStatement.executeUpdate();
+					    	    		} finally {
+					    	    			preparedStatement.close();
+					    	    		}
 					    	    	} catch (SQLException e1) {
 					    	    		System.err.println("Error while inserting network domain concept into db");
 					    	    	}			    	    		
@@ -536,7 +549,11 @@ public class OntologyConceptPanel extends JPanel {
 					    	    
 					    		preparedStatement.setString(1, p.getName());
 					    	    	
-					    		preparedStatement.executeUpdate();
+					    		try {
+					    			preparedStatement.executeUpdate();
+					    		} finally {
+					    			preparedStatement.close();
+					    		}
 					    	} catch (SQLException e1) {
 					    		System.err.println("Error while inserting process concept into db");
 					    	}			    	    		
@@ -565,7 +582,11 @@ public class OntologyConceptPanel extends JPanel {
 					    	    
 					    		preparedStatement.setString(1, g.getName());
 					    	    	
-					    		preparedStatement.executeUpdate();
+					    		try {
+					    			preparedStatement.executeUpdate();
+					    		} finally {
+					    			preparedStatement.close();
+					    		}
 					    	} catch (SQLException e1) {
 					    		System.err.println("Error while inserting goal concept into db");
 					    	}			    	    		
