@@ -372,14 +372,12 @@ public class PolicyCompositionPanel extends JPanel {
 
 					} else {
 
-						try {
-
-							// The row stores the selected names and values as strings in the *_ID
-							// columns. No id is assigned to the policy object on this path.
-							PreparedStatement preparedStatement = GovDB.conn.prepareStatement(
+						// The row stores the selected names and values as strings in the *_ID
+						// columns. No id is assigned to the policy object on this path.
+						try (PreparedStatement preparedStatement = GovDB.conn.prepareStatement(
 									"INSERT INTO GARTEVIK_DB.POLICY "
 									+ "(SERVICE_ID, SLA_ID, SLA_QUALITY, PROCESS_ID, NET_DOM_ID, NET_TECH_ID, GOAL_ID, PRIORITY)"
-									+ " VALUES (?,?,?,?,?,?,?,?)");
+									+ " VALUES (?,?,?,?,?,?,?,?)")) {
 
 							preparedStatement.setString(1, policy.getService().getService());
 							preparedStatement.setString(2, policy.getService().getSla());
@@ -396,6 +394,8 @@ public class PolicyCompositionPanel extends JPanel {
 						} catch (SQLException ex) {
 							System.err.println("Error while inserting service concept into db"); 
 							ex.printStackTrace(); 
+							pop_up("Policy insertion failed");
+							return;
 						} 
 					}
 						// Every selection returns to "", so Create is refused again until each
