@@ -99,13 +99,15 @@ public class DummyKnowledgeEndpoint implements IKnowledgeExchange,
 			if (negParams.getMethod() == InformationFlowRequirementsAndConstraints.Methods.PubSub) {
 				Set<UMFInfoSpecification> required = nem.listRequiredInputs();
 				if (required != null) {
-					for (UMFInfoSpecification infoSpec : required) {
-						if (!subscribers.keySet().contains(infoSpec)) {
-							subscribers.put(infoSpec,
-									new HashSet<InstanceID>());
+					synchronized (subscribers) {
+						for (UMFInfoSpecification infoSpec : required) {
+							if (!subscribers.keySet().contains(infoSpec)) {
+								subscribers.put(infoSpec,
+										new HashSet<InstanceID>());
+							}
+							subscribers.get(infoSpec).add(
+									instanceDescription.getInstanceID());
 						}
-						subscribers.get(infoSpec).add(
-								instanceDescription.getInstanceID());
 					}
 				}
 			}
@@ -232,7 +234,11 @@ public class DummyKnowledgeEndpoint implements IKnowledgeExchange,
 				context);
 
 		// This local shadows the field and is captured by the notifier thread below.
-		Set<InstanceID> subscribers = this.subscribers.get(uSpec);
+		final Set<InstanceID> subscribers;
+		synchronized (this.subscribers) {
+			Set<InstanceID> current = this.subscribers.get(uSpec);
+			subscribers = current == null ? null : new HashSet<InstanceID>(current);
+		}
 
 		final UMFInfo<?> finfo = info;
 
