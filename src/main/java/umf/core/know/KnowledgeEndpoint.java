@@ -112,6 +112,8 @@ public class KnowledgeEndpoint implements IKnowledgeExchange, IKnowledgeManageme
 		//get nem uri from InstanceID
 		EntityRegistrationInformation registrationInfo = null;
 		URI uri =nemURIs.get(instanceDescription.getInstanceID());
+		if(uri == null)
+			return "Error: no URI known for entity " + instanceDescription.getInstanceID();
 		registrationInfo= NEMSkinConverters.InstanceDescriptionToEntityRegistrationInformation(instanceDescription, uri.toString());
 		KnowLogger.Output("Registration of " + instanceDescription.getNemSpecID().getName()+":"+instanceDescription.getInstanceID()+ "  registrationInfo " + registrationInfo.toJSONString());
 		String result = this.knowledgeManagementInterface.TwoStepRegisterEntity(registrationInfo);
@@ -154,8 +156,11 @@ public class KnowledgeEndpoint implements IKnowledgeExchange, IKnowledgeManageme
 		String result = this.knowledgeExchangeInterface.RequestInformation(entityId, uri);
 		if(result == null)
 			return null;
+		UMFInfo<String> urlInfo = null;
 		if(result.contains("url"))
-			return this.CreateUMFInfoWithURL(entityId, result);
+			urlInfo = this.CreateUMFInfoWithURL(entityId, result);
+		if(urlInfo != null)
+			return urlInfo;
 		else
 			return NEMSkinConverters.JSONStringToUMFInfo(result);
 	}
@@ -223,6 +228,7 @@ public class KnowledgeEndpoint implements IKnowledgeExchange, IKnowledgeManageme
 			knowledgeExchangeInterface =  RestUtil.getHTTPProxy(directURL, IKnowledgeCapableEntity.class);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			return null;
 		}
 		KnowLogger.Output("Requesting direct information from entity:" + entityid+ " infospecifications:" + infoSpecifications.toString());
 		String uri = NEMSkinConverters.UMFInfoSpecificationToURI(infoSpecifications);
