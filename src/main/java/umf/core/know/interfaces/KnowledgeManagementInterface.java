@@ -43,7 +43,7 @@ public class KnowledgeManagementInterface {
         try {
             know = RestUtil.getHTTPProxy(NEMKnowregistrationinfo.GetIFCCallBackURL(), IKnowledgeCapableEntity.class);
         } catch (URISyntaxException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Invalid callback URL", e);
         }
         int entityID = NEMKnowregistrationinfo.GetEntityId();
         KnowLogger.Output("Calling back:"+entityID);
@@ -65,7 +65,7 @@ public class KnowledgeManagementInterface {
         try {
             know = RestUtil.getHTTPProxy(callbackURL, IKnowledgeCapableEntity.class);
         } catch (URISyntaxException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Invalid callback URL", e);
         }
 
         KnowLogger.Output("Calling back:"+entityID);
@@ -111,7 +111,7 @@ public class KnowledgeManagementInterface {
                     negotiationResult = informationQualityControllerOperation.NegotiateInformationFlow(augmentedSourceRegistrationInfo,null);
                 } catch (Exception e){
                     KnowLogger.Output("Negotiation problem.");
-                    e.printStackTrace();
+                    throw new IllegalStateException("Negotiation problem.", e);
                 }
                 KnowLogger.Output("Negotiation results:"+negotiationResult.toJSONString());
                 //Logging for visualisation
@@ -145,7 +145,7 @@ public class KnowledgeManagementInterface {
                     negotiationResult = informationQualityControllerOperation.NegotiateInformationFlow(augmentedSourceRegistrationInfo,augmentedDestinationRegistrationInfo);
                 } catch (Exception e){
                     KnowLogger.Output("Negotiation problem.");
-                    e.printStackTrace();
+                    throw new IllegalStateException("Negotiation problem.", e);
                 }
                 KnowLogger.Output("Negotiation results:"+negotiationResult.toJSONString());
                 //Logging for visualisation
@@ -185,7 +185,7 @@ public class KnowledgeManagementInterface {
                 negotiationResult = informationQualityControllerOperation.NegotiateInformationFlow(augmentedSourceRegistrationInfo,augmentedDestinationRegistrationInfo);
             } catch (Exception e){
                 KnowLogger.Output("Negotiation problem.");
-                e.printStackTrace();
+                throw new IllegalStateException("Negotiation problem.", e);
             }
             KnowLogger.Output("Negotiation results:"+negotiationResult.toJSONString());
             //Logging for visualisation
