@@ -31,7 +31,7 @@ public class NEMRegistrationOperation
 	{
 		String output=null;
 
-		output=DataStoreManager.KnowDBSet("NEMInfo://"+entityid, NEMinformation);
+		output=DataStoreManager.KnowDBSet("NEMInfo://"+entityid+"/", NEMinformation);
 		KnowLogger.Output("Storing Entity registration info for entity:"+entityid+" to NEM registration storage, output:"+output);
 		return output;
 	}
@@ -45,7 +45,7 @@ public class NEMRegistrationOperation
 		String output=null;
 
 		KnowLogger.Output("Storing Entity registration info for entity:"+entityid+" to NEM registration storage (entityid), output:"+output);
-		output=DataStoreManager.KnowDBSet("NEMInfo://"+entityid, "Test NEM");
+		output=DataStoreManager.KnowDBSet("NEMInfo://"+entityid+"/", "Test NEM");
 		KnowLogger.Output("Storing Entity registration info for entity:"+entityid+" to NEM registration storage (provided uris), output:"+output);
 		output=StoreArrayListToNEMRegistry(entityid,urisprovided,"provided");
 		StoreNEMIndexesFromUris(entityid,urisprovided,"available");
@@ -249,7 +249,7 @@ public class NEMRegistrationOperation
 		// rewritten to the store's "*" wildcard.
 		if (fulluri.endsWith("All") == true || fulluri.endsWith("*") == true)
 		{
-			String searchuri=fulluri.replace("All", "*");   // We need to check for both types of * and All wildcards
+			String searchuri=fulluri.endsWith("All") ? fulluri.substring(0, fulluri.length() - 3) + "*" : fulluri;   // We need to check for both types of * and All wildcards
 			KnowLogger.Output(searchuri);
 			values=DataStoreManager.KnowDBKeys(searchuri);
 			KnowLogger.Output("found:"+values.size() +" keys");
@@ -262,7 +262,7 @@ public class NEMRegistrationOperation
 		// If neither the exact key nor the pattern search found anything, a grant of "All" at any
 		// ancestor level still counts as registered.
 		if (value == null &&
-				values == null &&
+				(values == null || values.isEmpty()) &&
 				AuthorizeBreakingDownUri(fulluri) == false)
 		{
 			KnowLogger.Output("NEM and URI are not registered.");
