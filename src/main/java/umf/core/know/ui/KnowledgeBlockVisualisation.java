@@ -12,6 +12,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 import umf.core.know.KnowledgeBlock;
 import umf.core.know.operations.InformationFlowConfigurationAndStatisticsOperation;
@@ -36,7 +37,7 @@ private JPanel contentPane;
 
 double currentTime=0;
 
-Thread figuresUpdatingThread = null;
+volatile Thread figuresUpdatingThread = null;
 
 boolean showProcessingCostGraph = false;
 boolean showMemoryStateGraph = false;
@@ -180,12 +181,18 @@ public KnowledgeBlockVisualisation(KnowledgeBlock know_, boolean showProcessingC
  * Counts arrive as doubles and are truncated for display, e.g. 3.9 shows as 3. Call this only when
  * showFlowsStatistics built the labels.
  */
-private void UpdateFlowsCountLabels(double numberOfFlows_,double numberOfPushPullFlows_,double numberOfDirectFlows_, double numberOfPubSubFlows_)
+private void UpdateFlowsCountLabels(final double numberOfFlows_,final double numberOfPushPullFlows_,final double numberOfDirectFlows_, final double numberOfPubSubFlows_)
 {
-	this.totalFlowsLabel.setText("Active Flow Ends: "+(int)numberOfFlows_);
-	this.totalPushPullFlowsLabel.setText("Push/Pull Flow Ends: "+(int)numberOfPushPullFlows_);
-	this.totalDirectFlowsLabel.setText("Direct Flow Ends: "+(int)numberOfDirectFlows_);
-	this.totalPubSubFlowsLabel.setText("Pub/Sub Flow Ends: "+(int)numberOfPubSubFlows_);
+	SwingUtilities.invokeLater(new Runnable()
+	{
+		public void run()
+		{
+			totalFlowsLabel.setText("Active Flow Ends: "+(int)numberOfFlows_);
+			totalPushPullFlowsLabel.setText("Push/Pull Flow Ends: "+(int)numberOfPushPullFlows_);
+			totalDirectFlowsLabel.setText("Direct Flow Ends: "+(int)numberOfDirectFlows_);
+			totalPubSubFlowsLabel.setText("Pub/Sub Flow Ends: "+(int)numberOfPubSubFlows_);
+		}
+	});
 }	
 
 //	Start updating the figures.
