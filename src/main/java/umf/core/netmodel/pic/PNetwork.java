@@ -389,7 +389,7 @@ public abstract class PNetwork extends PChildrenSelectionNode implements
 	}
 
 	public void setHighlightedPElems(List<PNetElement> pElems) {
-		deselectAllElems();
+		unhighlightAllElems();
 		for (PNetElement pElem : pElems)
 			pElem.setHighlighted(true);
 	}
