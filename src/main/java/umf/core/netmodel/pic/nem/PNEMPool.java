@@ -3,6 +3,7 @@ package umf.core.netmodel.pic.nem;
 import edu.umd.cs.piccolo.PCanvas;
 import edu.umd.cs.piccolo.event.PBasicInputEventHandler;
 import edu.umd.cs.piccolo.event.PInputEvent;
+import edu.umd.cs.piccolo.event.PInputEventListener;
 import edu.umd.cs.piccolo.nodes.PPath;
 import edu.umd.cs.piccolo.nodes.PText;
 import edu.umd.cs.piccolo.util.PBounds;
@@ -217,7 +218,11 @@ public class PNEMPool extends PNodeEx {
 		List<PNEMBasicInputEventHandler> ll = new LinkedList<PNEMBasicInputEventHandler>();
 		// Fires one lost-focus event per handler of this type on the node. The handlers are
 		// collected first and removed in a second pass.
-		for (PNEMBasicInputEventHandler l : thePNEM.getListenerList().getListeners(PNEMBasicInputEventHandler.class)) {
+		for (PInputEventListener il : thePNEM.getListenerList().getListeners(PInputEventListener.class)) {
+			if (!(il instanceof PNEMBasicInputEventHandler)) {
+				continue;
+			}
+			PNEMBasicInputEventHandler l = (PNEMBasicInputEventHandler) il;
 			PNEMPoolActionEvent nae = new PNEMPoolActionEvent(this, thePNEM);
 			fireNEMLostFocusEvent(nae);
 			ll.add(l);
