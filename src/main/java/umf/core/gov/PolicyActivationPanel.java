@@ -102,9 +102,8 @@ public class PolicyActivationPanel extends JPanel {
 		// retrieve policies from db	
 		if (GovConfigurations.dbFlag == true){
 		
-			try {
-				Statement st = GovDB.conn.createStatement();
-				ResultSet rs = st.executeQuery("SELECT * FROM GARTEVIK_DB.POLICY");
+			try (Statement st = GovDB.conn.createStatement();
+					ResultSet rs = st.executeQuery("SELECT * FROM GARTEVIK_DB.POLICY")) {
 				while (rs.next()) {
 					PolicyConcept policy = new PolicyConcept();
 					
@@ -255,8 +254,7 @@ public class PolicyActivationPanel extends JPanel {
 						}
 						if (GovConfigurations.dbFlag == true){
 							
-							try {
-								PreparedStatement preparedStatement=GovDB.conn.prepareStatement("DELETE FROM GARTEVIK_DB.POLICY WHERE ID = ?");
+							try (PreparedStatement preparedStatement=GovDB.conn.prepareStatement("DELETE FROM GARTEVIK_DB.POLICY WHERE ID = ?")) {
 								preparedStatement.setInt(1,Integer.parseInt(model.getValueAt(i, 0).toString()));
 								preparedStatement.executeUpdate();
 							} catch (SQLException e1) {
