@@ -14,6 +14,7 @@ import java.util.Collections;
 import org.junit.jupiter.api.Test;
 
 import eu.org.allarix.StubNEM;
+import umf.common.commands.CommandResultCode;
 import umf.common.model.InstanceID;
 import umf.common.model.NEMSpecID;
 import umf.common.option.policy.GenericNEMPolicy;
@@ -51,5 +52,16 @@ class NEMSkinTest {
 				new Mandate(gov, gov, gov, new InstanceID(1), Arrays.asList(URI.create("http://CellA")), Arrays.<NEMPolicy>asList(sameOtherSpec))));
 		assertEquals(m1, m2);
 		assertNotEquals(m1, new Mandate(gov, gov, gov, new InstanceID(1), Arrays.asList(URI.create("http://CellA")), Collections.<NEMPolicy>emptyList()));
+	}
+
+	@Test
+	void setUpAndDownBeforeAnyMandateAnswerWithASetUpError() throws Exception {
+		StubNEM nem = NEMSkin.createBind(StubNEM.class, StubNEM.initManifest());
+		try {
+			assertEquals(CommandResultCode.SETUP_ERROR.getCode(), nem.setUp().getCode());
+			assertEquals(CommandResultCode.SETUP_ERROR.getCode(), nem.setDown().getCode());
+		} finally {
+			nem.getBasicContainer().close();
+		}
 	}
 }
