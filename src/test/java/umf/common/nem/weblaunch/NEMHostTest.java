@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.Map;
 
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -29,11 +30,28 @@ class NEMHostTest {
 		bc.setAccessible(true);
 		BasicContainer container = (BasicContainer) bc.get(host[0]);
 		try {
-			SwingUtilities.invokeAndWait(() -> host[0].addNEM("target/classes/eu/org/allarix/StubNEM.class", new File(mf).getPath(), "target/classes"));
+			SwingUtilities.invokeAndWait(() -> {
+				host[0].addNEM("Missing.class", "missing.xml", "target/classes");
+				host[0].addNEM("target/classes/eu/org/allarix/StubNEM.class", new File(mf).getPath(), "target/classes");
+			});
 			INEMHost remote = RestUtil.getHTTPProxy(container.getBaseURI(), INEMHost.class);
 			Map<URI, Manifest> listed = remote.listManifests();
 			assertEquals(1, listed.size());
 			assertEquals("StubNEM", listed.get(new File(mf).getCanonicalFile().toURI()).getName());
+
+			Field tbl = NEMHost.class.getDeclaredField("tblNEMs");
+			tbl.setAccessible(true);
+			SwingUtilities.invokeAndWait(() -> {
+				host[0].addNEM("A.class", "a.xml", "target/classes");
+				host[0].addNEM("B.class", "b.xml", "target/classes");
+				try {
+					((JTable) tbl.get(host[0])).setRowSelectionInterval(1, 2);
+				} catch (IllegalAccessException e) {
+					throw new AssertionError(e);
+				}
+				host[0].removeSelectedNEMs();
+			});
+			assertEquals(1, remote.listManifests().size());
 			assertFalse(remote.instantiateNEM(URI.create("file:/nowhere.xml")));
 		} finally {
 			container.close();
