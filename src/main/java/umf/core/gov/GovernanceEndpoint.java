@@ -18,6 +18,7 @@ import java.util.Set;
 import javax.swing.JOptionPane;
 
 import umf.common.commands.CommandResult;
+import umf.common.commands.CommandResultCode;
 import umf.common.coord.ICoordination;
 import umf.common.gov.IGovernance;
 import umf.common.logging.ILogger;
@@ -233,9 +234,9 @@ public class GovernanceEndpoint implements IGovernance {
 			CommandResult result = nem.enforceMandate(newMan);
 			getLogger().logMsg(nemNameID, "GOV", "enforceMandate:"+result.getActResultCode().getMessage());
 			logln ("New state: " + nem.getState());
-			// Only code 504 is reported as a mandate error. Every other code marks the mandate as
-			// set in the panel.
-			if (result.getCode() == 504) {
+			// Only VALUE_NOT_ALLOWED is reported as a mandate error. Every other code marks the
+			// mandate as set in the panel.
+			if (result.getCode() == CommandResultCode.VALUE_NOT_ALLOWED.getCode()) {
 				// TODO Display in GUI if !isOperational (); others through CommandResult
 				govPanel.mandateError(nemUri, result.getActResultCode().getMessage());
 			} else {
