@@ -590,7 +590,7 @@ public class DashGlassPane extends DefGlassPane {
             Vector<ConnectionLine> conlisToDelete = new Vector<ConnectionLine>();
             ConnectionLine conli;
             for(int i=0;i < connections.size();i++){
-                conli = (ConnectionLine) connections.get(i);
+                conli = connections.get(i);
                 if(conli.compA == compA && conli.compB == compB){
                     conlisToDelete.add(conli);
                 } 
@@ -615,7 +615,7 @@ public class DashGlassPane extends DefGlassPane {
             Vector<ConnectionLine> conlisToDelete = new Vector<ConnectionLine>();
             ConnectionLine conli;
             for(int i=0;i < connections.size();i++){
-                conli = (ConnectionLine) connections.get(i);
+                conli = connections.get(i);
                 if(conli.compA == comp || conli.compB == comp){
                     // removed after the loop
                     conlisToDelete.add(conli);
@@ -630,7 +630,7 @@ public class DashGlassPane extends DefGlassPane {
             Vector<Highlight> highlightsToDelete = new Vector<Highlight>();
             Highlight hili;
             for(int m=0;m < highlights.size();m++){
-                hili = (Highlight) highlights.get(m);
+                hili = highlights.get(m);
                 if(hili.comp == comp){
                     highlightsToDelete.add(hili);
                 } 
@@ -658,7 +658,7 @@ public class DashGlassPane extends DefGlassPane {
         // to A gets the reversed kinds 2 and 4. Any state other than 1 or 2 clears the arrow and
         // its message.
         for(int i=0;i<connections.size();i++){
-            ConnectionLine conli = (ConnectionLine) connections.get(i);
+            ConnectionLine conli = connections.get(i);
             if(conli.compA == compA && conli.compB == compB){
                 if(state == 1){ //no cross blinking
                     conli.showArrow = 1;
@@ -725,7 +725,7 @@ public class DashGlassPane extends DefGlassPane {
             // A component has at most one Highlight, and an existing one is updated in place
             // instead of adding a second.
             for(int h=0;h < highlights.size();h++){
-                hlght = (Highlight) highlights.get(h);
+                hlght = highlights.get(h);
                 if(hlght.comp == comp){
                     hlght.lineColor = lineColor;
                     hlght.lineWidth = lineWidth;
@@ -769,7 +769,7 @@ public class DashGlassPane extends DefGlassPane {
             ConnectionLine conli;
             BasicStroke dottedStroke;
             for(int i=0;i < connections.size();i++){
-                conli = (ConnectionLine) connections.get(i);
+                conli = connections.get(i);
                 
                 // Lines with any negative endpoint are skipped and only logged.
                 if(conli.startX>=0 && conli.startY>=0 && conli.endX>=0 && conli.endY>=0){
@@ -807,7 +807,7 @@ public class DashGlassPane extends DefGlassPane {
              * Arrow Drawing
              */
             for(int k=0;k < connections.size();k++){
-                conli = (ConnectionLine) connections.get(k);
+                conli = connections.get(k);
                 // Arrows and messages need the line ends and the arrow position all non-negative.
                 if(conli.startX>=0 && conli.startY>=0 && conli.endX>=0 && conli.endY>=0
                         && conli.arrowX>= 0 && conli.arrowY>=0){
@@ -873,7 +873,7 @@ public class DashGlassPane extends DefGlassPane {
              */
             Highlight hili;
             for(int j=0;j < highlights.size();j++){
-                hili = (Highlight) highlights.get(j);
+                hili = highlights.get(j);
                 
                 // Highlights, too, advance their blink state in animate, and paint only reads it.
                 if(hili.flashingMode < 0 || hili.isON){ //flashing check (<0)use normal, flashing
@@ -939,7 +939,7 @@ public class DashGlassPane extends DefGlassPane {
             ConnectionLine line;
             // Recomputing every tick also advances progress and arrow countdowns.
             for(int i=0;i < connections.size();i++){
-                line = (ConnectionLine) connections.get(i);
+                line = connections.get(i);
                 line.getNewState();
                 line.computeLine(); 
             }//for            
@@ -947,7 +947,7 @@ public class DashGlassPane extends DefGlassPane {
             Highlight hilight;
             // Edge points are refreshed every tick so highlights follow their components.
             for(int j=0;j < highlights.size();j++){
-                hilight = (Highlight) highlights.get(j);
+                hilight = highlights.get(j);
                 hilight.getNewState();
                 hilight.computeEdgePoints();
             }
@@ -967,9 +967,9 @@ public class DashGlassPane extends DefGlassPane {
         //arrow head
         g.setColor(Color.blue);
         Polygon koryfi = new Polygon(); //triangle
-        koryfi.addPoint(x+w-(int)(f/2), y+(int)(h/2));
+        koryfi.addPoint(x+w-f/2, y+h/2);
         koryfi.addPoint(x+w-2*f, y-f);
-        koryfi.addPoint(x+w+3*f, y+(int)(h/2));
+        koryfi.addPoint(x+w+3*f, y+h/2);
         koryfi.addPoint(x+w-2*f, y+h+f);
         //rotate the invisible g
         AffineTransform save = g.getTransform();

@@ -149,7 +149,7 @@ public class PolicyActivationPanel extends JPanel {
 			    Component comp = super.prepareRenderer(renderer, row, column);
 
 			    for(int j=0;j<OntologyConceptDao.instance.getPolicyOperatorSet().size();j++){
-			    	PolicyConcept pc = (PolicyConcept)OntologyConceptDao.instance.getPolicyOperatorSet().get(j);
+			    	PolicyConcept pc = OntologyConceptDao.instance.getPolicyOperatorSet().get(j);
 				    // The row's policy is found by matching column 0 against the id. Active
 				    // policies show green and inactive ones red. A row with no matching id keeps
 				    // the renderer's default background.
@@ -295,7 +295,7 @@ public class PolicyActivationPanel extends JPanel {
 						
 						int j;
 						for(j=0;j<OntologyConceptDao.instance.getPolicyOperatorSet().size();j++){
-							PolicyConcept pc  = (PolicyConcept)OntologyConceptDao.instance.getPolicyOperatorSet().get(j);
+							PolicyConcept pc  = OntologyConceptDao.instance.getPolicyOperatorSet().get(j);
 							if(pc.getId()==Integer.parseInt(model.getValueAt(i, 0).toString()))
 								break;
 						}
@@ -303,10 +303,10 @@ public class PolicyActivationPanel extends JPanel {
 						// Any selected policy that is already inactive switches the message to the
 						// "already deactivated" one. The other selected policies are still
 						// deactivated.
-						if(!((PolicyConcept)OntologyConceptDao.instance.getPolicyOperatorSet().get(j)).isActive())
+						if(!OntologyConceptDao.instance.getPolicyOperatorSet().get(j).isActive())
 							deactivated=true;
 						else
-							((PolicyConcept)OntologyConceptDao.instance.getPolicyOperatorSet().get(j)).setActive(false);
+							OntologyConceptDao.instance.getPolicyOperatorSet().get(j).setActive(false);
 					}
 				}
 		
@@ -343,7 +343,7 @@ public class PolicyActivationPanel extends JPanel {
 						flag = true;
 						
 						for(j=0;j<OntologyConceptDao.instance.getPolicyOperatorSet().size();j++){
-							PolicyConcept pc  = (PolicyConcept)OntologyConceptDao.instance.getPolicyOperatorSet().get(j);
+							PolicyConcept pc  = OntologyConceptDao.instance.getPolicyOperatorSet().get(j);
 							if(pc.getId()==Integer.parseInt(model.getValueAt(i, 0).toString()))
 								break;
 						}
@@ -351,10 +351,10 @@ public class PolicyActivationPanel extends JPanel {
 						// Any selected policy that is already active switches the message to the
 						// "already activated" one. The other selected policies are still
 						// activated.
-						if(((PolicyConcept)OntologyConceptDao.instance.getPolicyOperatorSet().get(j)).isActive())
+						if(OntologyConceptDao.instance.getPolicyOperatorSet().get(j).isActive())
 							activated=true;
 						else
-							((PolicyConcept)OntologyConceptDao.instance.getPolicyOperatorSet().get(j)).setActive(true);
+							OntologyConceptDao.instance.getPolicyOperatorSet().get(j).setActive(true);
 							
 					}
 				}

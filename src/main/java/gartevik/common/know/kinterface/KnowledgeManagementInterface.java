@@ -328,7 +328,7 @@ public class KnowledgeManagementInterface {
 	{
 		Iterator<KnowledgeExchangeInterface> iter = myInterfaces.iterator();
 		while (iter.hasNext()) {
-			KnowledgeExchangeInterface tmp = (KnowledgeExchangeInterface) iter
+			KnowledgeExchangeInterface tmp = iter
 					.next();
 			// Only the first matching interface is removed. Unlike the other overload, its
 			// assignments and flows are left untouched.

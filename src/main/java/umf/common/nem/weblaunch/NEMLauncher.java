@@ -98,7 +98,7 @@ public final class NEMLauncher
 						NoSuchMethodException,
 						URISyntaxException
 	{
-		final IGovernance gov = (IGovernance) 	RestUtil.getHTTPProxy(
+		final IGovernance gov = RestUtil.getHTTPProxy(
 												govUri,
 												IGovernance.class );
 		
