@@ -443,20 +443,13 @@ public class OntologyConceptPanel extends JPanel {
 				    	    	// With dbFlag off, concepts live only in the in-memory sets of
 				    	    	// OntologyConceptDao.
 				    	    	if(GovConfigurations.dbFlag){
-				    	    		try {
-				    	    			// The service name is stored in the ID column.
-				    	    			String sql = "INSERT INTO GARTEVIK_DB.SERVICE (ID, SLA) VALUES (?,?)";
-				    	    		
-				    	    			PreparedStatement preparedStatement = GovDB.conn.prepareStatement(sql);
-				    	    		
+				    	    		// The service name is stored in the ID column.
+				    	    		String sql = "INSERT INTO GARTEVIK_DB.SERVICE (ID, SLA) VALUES (?,?)";
+				    	    		try (PreparedStatement preparedStatement = GovDB.conn.prepareStatement(sql)) {
 				    	    			preparedStatement.setString(1, s.getService());
 				    	    			preparedStatement.setString(2, s.getSla());
 				    	    		
-				    	    			try {
-				    	    				preparedStatement.executeUpdate();
-				    	    			} finally {
-				    	    				preparedStatement.close();
-				    	    			}
+				    	    			preparedStatement.executeUpdate();
 				    	    		} catch (SQLException e1) {
 				    	    			// A database failure is only logged. The concept is still
 				    	    			// added to the set below and counted as a successful
@@ -501,20 +494,13 @@ public class OntologyConceptPanel extends JPanel {
 				     		if(OntologyConceptDao.instance.getNetDomainSet().indexOf(n) == -1){				     			
 			
 				     			if(GovConfigurations.dbFlag){
-					    	    	try {
-					    	    		// The domain name is stored in the ID column.
-					    	    		String sql = "INSERT INTO GARTEVIK_DB.NET_DOMAIN (ID, TECHNOLOGY) VALUES (?,?)";
-					    	    
-					    	    		PreparedStatement preparedStatement = GovDB.conn.prepareStatement(sql);
-					    	    
+					    	    	// The domain name is stored in the ID column.
+					    	    	String sql = "INSERT INTO GARTEVIK_DB.NET_DOMAIN (ID, TECHNOLOGY) VALUES (?,?)";
+					    	    	try (PreparedStatement preparedStatement = GovDB.conn.prepareStatement(sql)) {
 					    	    		preparedStatement.setString(1, n.getDomain());
 					    	    		preparedStatement.setString(2, n.getTechnology());
 					    	    
-					    	    		try {
-					    	    			preparedStatement.executeUpdate();
-					    	    		} finally {
-					    	    			preparedStatement.close();
-					    	    		}
+					    	    		preparedStatement.executeUpdate();
 					    	    	} catch (SQLException e1) {
 					    	    		System.err.println("Error while inserting network domain concept into db");
 					    	    	}			    	    		
@@ -541,19 +527,12 @@ public class OntologyConceptPanel extends JPanel {
 		     			     		 
 				     if(OntologyConceptDao.instance.getProcessSet().indexOf(p) == -1){
 					    if(GovConfigurations.dbFlag){
-					    	try {
-					    		// The process name is stored in the ID column.
-					    		String sql = "INSERT INTO GARTEVIK_DB.PROCESS (ID) VALUES (?)";
-					    	    
-					    		PreparedStatement preparedStatement = GovDB.conn.prepareStatement(sql);
-					    	    
+					    	// The process name is stored in the ID column.
+					    	String sql = "INSERT INTO GARTEVIK_DB.PROCESS (ID) VALUES (?)";
+					    	try (PreparedStatement preparedStatement = GovDB.conn.prepareStatement(sql)) {
 					    		preparedStatement.setString(1, p.getName());
 					    	    	
-					    		try {
-					    			preparedStatement.executeUpdate();
-					    		} finally {
-					    			preparedStatement.close();
-					    		}
+					    		preparedStatement.executeUpdate();
 					    	} catch (SQLException e1) {
 					    		System.err.println("Error while inserting process concept into db");
 					    	}			    	    		
@@ -574,19 +553,12 @@ public class OntologyConceptPanel extends JPanel {
 				     if(OntologyConceptDao.instance.getGoalSet().indexOf(g) == -1){
 		     			     				     			
 					    if(GovConfigurations.dbFlag){
-					    	try {
-					    		// The goal name is stored in the ID column.
-					    		String sql = "INSERT INTO GARTEVIK_DB.GOAL (ID) VALUES (?)";
-					    	    
-					    		PreparedStatement preparedStatement = GovDB.conn.prepareStatement(sql);
-					    	    
+					    	// The goal name is stored in the ID column.
+					    	String sql = "INSERT INTO GARTEVIK_DB.GOAL (ID) VALUES (?)";
+					    	try (PreparedStatement preparedStatement = GovDB.conn.prepareStatement(sql)) {
 					    		preparedStatement.setString(1, g.getName());
 					    	    	
-					    		try {
-					    			preparedStatement.executeUpdate();
-					    		} finally {
-					    			preparedStatement.close();
-					    		}
+					    		preparedStatement.executeUpdate();
 					    	} catch (SQLException e1) {
 					    		System.err.println("Error while inserting goal concept into db");
 					    	}			    	    		
