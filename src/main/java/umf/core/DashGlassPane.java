@@ -679,12 +679,6 @@ public class DashGlassPane extends DefGlassPane {
                     conli.message = null;
                     conli.arrowTime = -1;
                 }
-                if(!timer.isRunning()){
-                    conli.computeLine();
-                    if(conli.arrowTime > 0)
-                        timer.start();
-                }
-                break;
             }else if(conli.compA == compB && conli.compB == compA){ 
                 if(state == 1){ //no cross blinking
                     conli.showArrow = 2;
@@ -702,13 +696,17 @@ public class DashGlassPane extends DefGlassPane {
                     conli.message = null;
                     conli.arrowTime = -1;
                 }
-                if(!timer.isRunning()){
-                    conli.computeLine();
-                    if(conli.arrowTime > 0)
-                        timer.start();
-                }
-                break;
+            }else{
+                continue;
             }
+            // A line changed while the timer is stopped gets its arrow placed now, and a timed
+            // arrow starts the timer so that its countdown runs.
+            if(!timer.isRunning()){
+                conli.computeLine();
+                if(conli.arrowTime > 0)
+                    timer.start();
+            }
+            break;
         }
     }
     
