@@ -369,15 +369,7 @@ public class ConflictAnalyzer {
 			mapNEMtoArrows.put(nemID, links);
 		}
 		else {
-			for (NE_PhysicalLink aLink: links) {
-				try {
-					myData.removeElement(aLink);
-				}
-				catch (NullPointerException e) {
-					// TODO add a warning
-				}
-			}
-			links.clear();
+			removeLinks(links);
 			if (removeNem) {
 				mapNEMtoArrows.remove(nemID);
 				links = null;
@@ -413,8 +405,11 @@ public class ConflictAnalyzer {
 		}
 	}
 	
-	private void setDataPlaneLinks () {
-		for (NE_PhysicalLink aLink: dataPlaneLinks) {
+	/**
+	 * Takes the links out of the graph and empties the collection.
+	 */
+	private void removeLinks (Collection<NE_PhysicalLink> links) {
+		for (NE_PhysicalLink aLink: links) {
 			try {
 				myData.removeElement(aLink);
 			}
@@ -422,7 +417,11 @@ public class ConflictAnalyzer {
 				// TODO add a warning
 			}
 		}
-		dataPlaneLinks.clear();
+		links.clear();
+	}
+	
+	private void setDataPlaneLinks () {
+		removeLinks(dataPlaneLinks);
 		
 		Set<UMFInfoSpecification> input = new FastSet<UMFInfoSpecification>();
 		for (InstanceDescription anIDesc: instanceDesc.values()) {
