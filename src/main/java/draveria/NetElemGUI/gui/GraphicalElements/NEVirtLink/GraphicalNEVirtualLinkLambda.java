@@ -63,9 +63,8 @@ public class GraphicalNEVirtualLinkLambda extends GraphicalNEVirtualLink {
 
     private void init() {
         _linkStroke = new BasicStroke(2, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1);
-        final java.util.Timer timer = new java.util.Timer();
-        _initTimer = timer;
-        timer.schedule(new TimerTask() {
+        _initTimer = new java.util.Timer();
+        _initTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (_advancement < 100.0) {
@@ -82,7 +81,7 @@ public class GraphicalNEVirtualLinkLambda extends GraphicalNEVirtualLink {
                     // one last redraw.
                     _advancement = 100.0;
                     this.cancel();
-                    timer.cancel();
+                    _initTimer.cancel();
                     ((GraphicalNENodeDefault) _graphicalNEPhysicalLinkList.getFirst().getNodeIn())
                         .getNetworkPanel()
                         .redrawAsked();
