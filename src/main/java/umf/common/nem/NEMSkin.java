@@ -1029,9 +1029,9 @@ public abstract class NEMSkin implements INEM, IKnowledgeCapableEntity
 		{
 			try
 			{
-				// stopIt sets a flag that the engine checks between iterations and wakes its sleep. join waits at
-				// most DEFAULT_MAPE_TIMEOUT (125 ms), and the reference is dropped whether or not
-				// the engine has ended. When reached from runtimeExceptionCatcher the engine
+				// stopIt sets a flag that the engine checks between iterations and wakes its
+				// sleep. join waits at most DEFAULT_MAPE_TIMEOUT (125 ms), and the reference is
+				// dropped whether or not the engine has ended. When reached from runtimeExceptionCatcher the engine
 				// thread joins itself, so the full 125 ms always elapses.
 				myEngineThread.stopIt();
 				
