@@ -41,14 +41,11 @@ class NEMHostTest {
 
 			Field tbl = NEMHost.class.getDeclaredField("tblNEMs");
 			tbl.setAccessible(true);
+			JTable table = (JTable) tbl.get(host[0]);
 			SwingUtilities.invokeAndWait(() -> {
 				host[0].addNEM("A.class", "a.xml", "target/classes");
 				host[0].addNEM("B.class", "b.xml", "target/classes");
-				try {
-					((JTable) tbl.get(host[0])).setRowSelectionInterval(1, 2);
-				} catch (IllegalAccessException e) {
-					throw new AssertionError(e);
-				}
+				table.setRowSelectionInterval(1, 2);
 				host[0].removeSelectedNEMs();
 			});
 			assertEquals(1, remote.listManifests().size());
