@@ -1,5 +1,6 @@
 package gr.pelmeria;
 
+import java.awt.Color;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.net.URI;
@@ -12,11 +13,15 @@ import com.thoughtworks.xstream.converters.UnmarshallingContext;
 import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 import com.thoughtworks.xstream.mapper.DynamicProxyMapper;
+import com.thoughtworks.xstream.security.ForbiddenClassException;
+import com.thoughtworks.xstream.security.WildcardTypePermission;
 
 /**
  * XML persistence and the XML of REST calls, through one XStream that every caller shares.
  */
 public class XMLUtil {
+
+	private static final String[] PROJECT_TYPES = { "umf.**", "gr.**", "gartevik.**", "eu.**", "draveria.**" };
 
 	public static final XStream xStream = new XStream();
 	static {
@@ -24,13 +29,14 @@ public class XMLUtil {
 	}
 
 	/**
-	 * Lets the stream read the project's types and the JDK types they hold, and carry the proxies
-	 * of RestUtil as their interface and URI, rebuilt as proxies when read.
+	 * Lets the stream read the project's types, besides the JDK types XStream lets in by default
+	 * (strings, numbers, enums, URIs, collections and maps) and the colours of the logger, and
+	 * carry the proxies of RestUtil as their interface and URI, rebuilt as proxies of the
+	 * project's interfaces when read.
 	 */
 	static void configure(XStream x) {
-		x.allowTypesByWildcard(new String[] { "umf.**", "gr.**", "gartevik.**", "eu.**", "draveria.**",
-				"java.util.**", "java.net.**", "java.awt.**", "java.lang.**" });
-		x.allowTypes(new Class[] { DynamicProxyMapper.DynamicProxy.class });
+		x.allowTypesByWildcard(PROJECT_TYPES);
+		x.allowTypes(new Class[] { DynamicProxyMapper.DynamicProxy.class, Color.class });
 		x.registerConverter(new Converter() {
 			@SuppressWarnings("rawtypes")
 			public boolean canConvert(Class type) {
@@ -53,6 +59,9 @@ public class XMLUtil {
 			public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context) {
 				reader.moveDown();
 				Class<?> iface = x.getMapper().realClass(reader.getValue());
+				if (!new WildcardTypePermission(PROJECT_TYPES).allows(iface)) {
+					throw new ForbiddenClassException(iface);
+				}
 				reader.moveUp();
 				reader.moveDown();
 				URI uri = URI.create(reader.getValue());

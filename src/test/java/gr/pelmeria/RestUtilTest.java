@@ -8,16 +8,20 @@ import gr.pelmeria.test.ITestA;
 import gr.pelmeria.test.ITestB;
 import gr.pelmeria.test.Test;
 
+import java.awt.Point;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.UndeclaredThrowableException;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URI;
+import java.util.Comparator;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
+
+import com.thoughtworks.xstream.XStreamException;
 
 import umf.common.logging.ILogger;
 import umf.common.model.InstanceID;
@@ -137,5 +141,8 @@ class RestUtilTest {
 		assertEquals(a.hashCode(), back.hashCode());
 		assertNotEquals(a, RestUtil.getHTTPProxy(base, ITestB.class));
 		assertEquals("INDEX", ((ITestA) back).getIndex());
+		// Neither a proxy of a JDK interface nor a JDK type the protocol does not carry is read back.
+		assertThrows(XStreamException.class, () -> XMLUtil.toObject(XMLUtil.toXML(RestUtil.getHTTPProxy(base, Comparator.class))));
+		assertThrows(XStreamException.class, () -> XMLUtil.toObject(XMLUtil.toXML(new Point(1, 2))));
 	}
 }
