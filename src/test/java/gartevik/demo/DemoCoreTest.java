@@ -138,6 +138,10 @@ public class DemoCoreTest {
 		assertEquals("Service SLA Concept already exists!", insert(panel, "Video", "Gold", "", "", "", ""));
 		assertEquals("Please fill SLA Concept!", insert(panel, "Video", "", "", "", "", ""));
 		assertEquals(1, count("SELECT COUNT(*) FROM GARTEVIK_DB.SERVICE WHERE ID = ?", "Video"));
+		// A name longer than the column is refused by the database, so it is not kept either.
+		String longName = "Streaming-with-a-name-too-long-for-the-db";
+		assertEquals("Error while inserting process concept into db!", insert(panel, "", "", longName, "", "", ""));
+		assertEquals("Error while inserting process concept into db!", insert(panel, "", "", longName, "", "", ""));
 	}
 
 	/** Fills service, SLA, process, domain, technology and goal, and presses Insert. */

@@ -437,9 +437,10 @@ public class OntologyConceptPanel extends JPanel {
 				     		
 				     		// Duplicates are found with indexOf, so they follow the equals of the
 				     		// model class. A concept not found is added to the in-memory set
-				     		// whether or not the database accepts it.
+				     		// unless the database refuses it.
 				     		if(OntologyConceptDao.instance.getServiceSet().indexOf(s) == -1){
 				    	        
+				    	    	boolean stored = true;
 				    	    	// With dbFlag off, concepts live only in the in-memory sets of
 				    	    	// OntologyConceptDao.
 				    	    	if(GovConfigurations.dbFlag){
@@ -451,16 +452,19 @@ public class OntologyConceptPanel extends JPanel {
 				    	    		
 				    	    			preparedStatement.executeUpdate();
 				    	    		} catch (SQLException e1) {
-				    	    			// A database failure is only logged. The concept is still
-				    	    			// added to the set below and counted as a successful
-				    	    			// insertion.
+				    	    			// The concept is neither added to the set nor counted as
+				    	    			// a successful insertion.
 				    	    			System.err.println("Error while inserting service concept into db");
+				    	    			stored = false;
+				    	    			pop_up("Error while inserting service concept into db!");
 				    	    		}			    	    		
 				    	    	}
 				    	    
-				    	    	OntologyConceptDao.instance.getServiceSet().add(s);			    	    
+				    	    	if (stored) {
+				    	    		OntologyConceptDao.instance.getServiceSet().add(s);			    	    
 			
-				    	    	flag = true;				    	    
+				    	    		flag = true;
+				    	    	}
 				     		}
 				     		else{
 				     			pop_up("Service SLA Concept already exists!");			    		
@@ -493,6 +497,7 @@ public class OntologyConceptPanel extends JPanel {
 				     		 
 				     		if(OntologyConceptDao.instance.getNetDomainSet().indexOf(n) == -1){				     			
 			
+				     			boolean stored = true;
 				     			if(GovConfigurations.dbFlag){
 					    	    	// The domain name is stored in the ID column.
 					    	    	String sql = "INSERT INTO GARTEVIK_DB.NET_DOMAIN (ID, TECHNOLOGY) VALUES (?,?)";
@@ -503,12 +508,16 @@ public class OntologyConceptPanel extends JPanel {
 					    	    		preparedStatement.executeUpdate();
 					    	    	} catch (SQLException e1) {
 					    	    		System.err.println("Error while inserting network domain concept into db");
+					    	    		stored = false;
+					    	    		pop_up("Error while inserting network domain concept into db!");
 					    	    	}			    	    		
 					    	    }
 					    	    
-				     			OntologyConceptDao.instance.getNetDomainSet().add(n);
+				     			if (stored) {
+				     				OntologyConceptDao.instance.getNetDomainSet().add(n);
 				     			
-				     			flag = true;
+				     				flag = true;
+				     			}
 				     		}
 				     		else{
 				    	    	pop_up("Network Domain & Technology Concept already exists!");
@@ -526,6 +535,7 @@ public class OntologyConceptPanel extends JPanel {
 				     p.setName(txtValueProcess.getText());
 		     			     		 
 				     if(OntologyConceptDao.instance.getProcessSet().indexOf(p) == -1){
+					    boolean stored = true;
 					    if(GovConfigurations.dbFlag){
 					    	// The process name is stored in the ID column.
 					    	String sql = "INSERT INTO GARTEVIK_DB.PROCESS (ID) VALUES (?)";
@@ -535,11 +545,15 @@ public class OntologyConceptPanel extends JPanel {
 					    		preparedStatement.executeUpdate();
 					    	} catch (SQLException e1) {
 					    		System.err.println("Error while inserting process concept into db");
+					    		stored = false;
+					    		pop_up("Error while inserting process concept into db!");
 					    	}			    	    		
 					    }
 					    	    
-				     	OntologyConceptDao.instance.getProcessSet().add(p);
-				     	flag = true;			     			     	
+				     	if (stored) {
+				     		OntologyConceptDao.instance.getProcessSet().add(p);
+				     		flag = true;
+				     	}
 					} else{
 				    	pop_up("Process Concept already exists!");				     	
 				    }		    					     			     	
@@ -552,6 +566,7 @@ public class OntologyConceptPanel extends JPanel {
 		     			     		 
 				     if(OntologyConceptDao.instance.getGoalSet().indexOf(g) == -1){
 		     			     				     			
+					    boolean stored = true;
 					    if(GovConfigurations.dbFlag){
 					    	// The goal name is stored in the ID column.
 					    	String sql = "INSERT INTO GARTEVIK_DB.GOAL (ID) VALUES (?)";
@@ -561,11 +576,15 @@ public class OntologyConceptPanel extends JPanel {
 					    		preparedStatement.executeUpdate();
 					    	} catch (SQLException e1) {
 					    		System.err.println("Error while inserting goal concept into db");
+					    		stored = false;
+					    		pop_up("Error while inserting goal concept into db!");
 					    	}			    	    		
 					    }
 					    	    
-				     	OntologyConceptDao.instance.getGoalSet().add(g);
-				     	flag = true;			     			     	
+				     	if (stored) {
+				     		OntologyConceptDao.instance.getGoalSet().add(g);
+				     		flag = true;
+				     	}
 				    } 
 				    else{
 				    	pop_up("Goal Concept already exists!");	
