@@ -610,6 +610,9 @@ public class OntologyConceptPanel extends JPanel {
 			     
 			  
 	   this.add(bottomPanel, BorderLayout.SOUTH);				   	      	
+	   // Lays out and draws the new children when the panel is rebuilt while it is shown.
+	   revalidate();
+	   repaint();
 	}
 	
 	/**

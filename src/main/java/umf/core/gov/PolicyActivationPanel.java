@@ -374,6 +374,9 @@ public class PolicyActivationPanel extends JPanel {
 		});
 
 		add(bottomPanel, BorderLayout.SOUTH);
+		// Lays out and draws the new children when the panel is rebuilt while it is shown.
+		revalidate();
+		repaint();
 	}
 	
 	/**
