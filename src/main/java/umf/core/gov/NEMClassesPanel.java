@@ -176,11 +176,11 @@ public class NEMClassesPanel extends JPanel {
 	public void putManifests(final URI nemHostURI, Map<URI, Manifest> manifests) {
 		DefaultTableModel mdlSpecs = (DefaultTableModel) tblSpecs.getModel();
 		if (nemHostURI == null) {
-			//delete all row for all hosts
-			this.manifests.clear();
+			//delete all row for all hosts, then their manifests, which the selection listener reads
 			while (tblSpecs.getRowCount() > 0) {
 				mdlSpecs.removeRow(0);
 			}
+			this.manifests.clear();
 			return;
 		} 
 		//remove from table specs referred to old manifests of this host
