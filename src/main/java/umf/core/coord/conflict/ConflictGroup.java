@@ -120,10 +120,10 @@ public class ConflictGroup extends LinkedHashSet<AtomicConflict> {
 	}
 	@Override
 	public void clear() {
-		// Notification runs before the content is removed, so the NEM set it compares is the one
-		// before clearing.
-		notifyObservers();
+		// Notification runs after the content is removed, so observers of a non-empty group learn
+		// it was emptied.
 		super.clear();
+		notifyObservers();
 	}
 	@Override
 	public boolean remove(Object o) {
