@@ -27,17 +27,13 @@ public class ValueSetByType implements IValueSet {
 	/**
 	 * Allocates a new <code>ValueSetByType</code>.
 	 * 
-	 * <b>NOTE:</b> the <code>containsNull</code> flag is always
-	 * initialised to <code>true</code>; use
-	 * {@link #setContainsNull(boolean)} to change it.
-	 * 
 	 * @param type The type whose instances this <code>ValueSetByType</code>
 	 * will contain
 	 * @param containsNull Whether or not null values are contained in this set
 	 */
 	public ValueSetByType(Class<?> type, boolean containsNull) {
 		this.type = type;
-		this.containsNull = true;
+		this.containsNull = containsNull;
 	}
 	
 	/**
