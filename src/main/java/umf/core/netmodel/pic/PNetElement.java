@@ -96,8 +96,7 @@ public class PNetElement extends PNodeEx implements ISelectable {
 		updateBackground();
 		if (background == null)
 			background = PPath.createRectangle(0f, 0f, 100f, 100f);
-		// The paint must be set before setBGVisible, which keeps the current paint's RGB and
-		// alpha.
+		// The paint must be set before setBGVisible, which keeps the current paint's RGB.
 		background.setPaint(getInitColor());
 		((PPath) background).setStrokePaint(STROKE_PAINT_NORMAL);
 		setBGVisible(isBGVisible);
@@ -386,7 +385,7 @@ public class PNetElement extends PNodeEx implements ISelectable {
 	public void setBGVisible(boolean isBGVisible){
 		this.isBGVisible = isBGVisible;
 		Color c = (Color) background.getPaint();
-		Color newC = new Color(c.getRed(), c.getGreen(), c.getBlue(), isBGVisible ? c.getAlpha() : 0);
+		Color newC = new Color(c.getRed(), c.getGreen(), c.getBlue(), isBGVisible ? getColorAlphaNormal() : 0);
 		background.setPaint(newC);
 	}
 
