@@ -357,6 +357,7 @@ public abstract class CommonUtilities {
 	   	 	while (rs.next()){
 	   	 		allowed = true;
 	   	 	}
+	   	 	pstmt.close();
 	   	 	return allowed;
 		} catch (Exception rw){
 			rw.printStackTrace();
