@@ -78,7 +78,6 @@ public InfoDialog(JFrame _father,String info1,String info2,int timeToAppear){
 		   Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		   // Centers on the screen: a 1920-wide screen and a 400-wide dialog give x = 760.
 		   this.setLocation(screenSize.width/2-this.getWidth()/2,screenSize.height/2-this.getHeight()/2);
-		    this.setVisible(true);
           // timeToAppear is in seconds; zero or negative means no timer.
           if(timeToAppear>0){
            // The Timer repeats until cancel stops it; 5 seconds becomes a 5000 ms delay.
@@ -89,6 +88,8 @@ public InfoDialog(JFrame _father,String info1,String info2,int timeToAppear){
            });
           timer.start();
           }
+		    // Shown after the timer starts, since the modal call blocks until the dialog closes.
+		    this.setVisible(true);
        }
 	  catch(Exception ex){
 		System.out.println("Check Info Dialog");
