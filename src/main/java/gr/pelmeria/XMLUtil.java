@@ -21,7 +21,8 @@ import com.thoughtworks.xstream.security.WildcardTypePermission;
  */
 public class XMLUtil {
 
-	private static final String[] PROJECT_TYPES = { "umf.**", "gr.**", "gartevik.**", "eu.**", "draveria.**" };
+	private static final WildcardTypePermission PROJECT_TYPES = new WildcardTypePermission(new String[] { "umf.**", "gr.**",
+			"gartevik.**", "eu.**", "draveria.**" });
 
 	public static final XStream xStream = new XStream();
 	static {
@@ -35,7 +36,7 @@ public class XMLUtil {
 	 * project's interfaces when read.
 	 */
 	static void configure(XStream x) {
-		x.allowTypesByWildcard(PROJECT_TYPES);
+		x.addPermission(PROJECT_TYPES);
 		x.allowTypes(new Class[] { DynamicProxyMapper.DynamicProxy.class, Color.class });
 		x.registerConverter(new Converter() {
 			@SuppressWarnings("rawtypes")
@@ -59,7 +60,7 @@ public class XMLUtil {
 			public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context) {
 				reader.moveDown();
 				Class<?> iface = x.getMapper().realClass(reader.getValue());
-				if (!new WildcardTypePermission(PROJECT_TYPES).allows(iface)) {
+				if (!PROJECT_TYPES.allows(iface)) {
 					throw new ForbiddenClassException(iface);
 				}
 				reader.moveUp();
