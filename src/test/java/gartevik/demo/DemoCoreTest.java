@@ -171,8 +171,8 @@ public class DemoCoreTest {
 		assertEquals("Successful activation of policies!", click(button(activation, "Activate")));
 		// Rebuilt while shown, the panel lays out its new table.
 		for (int i = 0; i < 20 && !activation.isValid(); i++) Thread.sleep(100);
-		assertTrue(find(activation, JTable.class, new ArrayList<JTable>()).get(0).getWidth() > 0);
 		table = find(activation, JTable.class, new ArrayList<JTable>()).get(0);
+		assertTrue(table.getWidth() > 0);
 		table.getModel().setValueAt(true, 0, 9);
 		assertEquals("Please deactivate policies for deletion!", click(button(activation, "Delete")));
 		assertEquals(1, count("SELECT COUNT(*) FROM GARTEVIK_DB.POLICY WHERE SLA_QUALITY = ?", "Good"));
